@@ -1,0 +1,33 @@
+package com.soltenia.android.alarmclient.model;
+
+import com.soltenia.android.alarmclient.api.AppApi;
+import com.soltenia.android.alarmclient.entity.DynamicBean;
+import com.soltenia.android.alarmclient.entity.ListBean;
+import com.soltenia.android.common.BaseEntity;
+import com.soltenia.android.common.BaseModel;
+import com.soltenia.android.common.retrofit.BaseSubscriber;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+public class SearchModel extends BaseModel<AppApi> {
+    public SearchModel(Class<AppApi> api) {
+        super(api);
+    }
+
+    /**
+     * startId and limit are passed as given, and the time bounds are sent as strings without
+     * parsing.
+     */
+    public void getAlertList(String Appid, final String rid, String did, String startTime, int startId, String endTime, int limit, BaseSubscriber<BaseEntity<ListBean<ArrayList<DynamicBean>>>>subscriber){
+        doSubscribe(api.getAlertList(Appid,rid,did,startTime,startId,endTime,limit),subscriber);
+    }
+
+    /**
+     * The params map is sent unchanged, and the result has the same type as the alert list.
+     */
+    public void getDeviceList(Map<String,Object> params, BaseSubscriber<BaseEntity<ListBean<ArrayList<DynamicBean>>>> subscriber){
+        doSubscribe(api.getDeviceList(params),subscriber);
+    }
+
+}

@@ -1,0 +1,90 @@
+package com.soltenia.android.alarmclient.presenter;
+
+import com.soltenia.android.alarmclient.api.AppApi;
+import com.soltenia.android.alarmclient.entity.DeviceBean;
+import com.soltenia.android.alarmclient.entity.ListBean;
+import com.soltenia.android.alarmclient.model.DeviceInModel;
+import com.soltenia.android.alarmclient.view.IDeviceInView;
+import com.soltenia.android.common.BaseEntity;
+import com.soltenia.android.common.BasePresenter;
+import com.soltenia.android.common.IBaseView;
+import com.soltenia.android.common.retrofit.ApiException;
+import com.soltenia.android.common.retrofit.BaseSubscriber;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class DeviceInPresenter extends BasePresenter<IDeviceInView, DeviceInModel> {
+
+    public DeviceInPresenter(IDeviceInView view) {
+        super(view);
+    }
+
+    public DeviceInPresenter(Class<? extends IBaseView> clx, IDeviceInView view) {
+        super(clx, view);
+    }
+
+    @Override
+    public DeviceInModel getModel() {
+        return new DeviceInModel(AppApi.class);
+    }
+
+    /**
+     * Fetches one page of devices in a project, filtered by deviceName. isRefresh is final for the
+     * anonymous subscriber and is passed back on every outcome.
+     */
+    public void getDeviceInList(String projectId, String deviceName, int page, final boolean isRefresh) {
+        mModel.getDeviceInList(projectId, deviceName, page, new BaseSubscriber<BaseEntity<ListBean<DeviceBean>>>(disposables, "getDeviceInList") {
+            @Override
+            public void onNext(BaseEntity<ListBean<DeviceBean>> data) {
+                if(mReference == null)return;
+                int code = data.getCode();
+                if (code == 0) {
+                    ArrayList<DeviceBean> tasks = data.getData().getTasks();
+                    // A successful reply with no tasks becomes code 102 rather than an empty list.
+                    if(null==tasks || tasks.size()==0){
+                        getView().failedView("", 102, isRefresh);
+                    }else {
+                        getView().showViewDeviceList(tasks, isRefresh);
+                    }
+                } else {
+                    getView().failedView(data.getMsg(), code, isRefresh);
+                }
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                if(mReference == null)return;
+                // Unlike most presenters here, the error path keeps the caller's isRefresh instead
+                // of forcing true.
+                getView().failedView("网络连接异常", 101, isRefresh);
+            }
+        });
+    }
+
+    /**
+     * params go to the model as given. This presenter adds no keys and checks none.
+     */
+    public void addDevices(HashMap<String, Object> params) {
+        mModel.addDevices(params, new BaseSubscriber<BaseEntity<DeviceBean>>(disposables, "addDevices") {
+            @Override
+            public void onNext(BaseEntity<DeviceBean> data) {
+                if(mReference == null)return;
+                int code = data.getCode();
+                if (code == 0) {
+                    // The returned DeviceBean is not passed on. The view only gets a fixed success
+                    // message.
+                    getView().showViewAddDevices("添加设备成功");
+                } else {
+                    getView().failedView(data.getMsg(), code, true);
+                }
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                if(mReference == null)return;
+                getView().failedView("网络连接异常", 101, true);
+            }
+        });
+    }
+}

@@ -1,0 +1,65 @@
+package com.soltenia.android.alarmclient.presenter;
+
+import com.soltenia.android.alarmclient.api.AppApi;
+import com.soltenia.android.alarmclient.entity.HelpBean;
+import com.soltenia.android.alarmclient.entity.ListBean;
+import com.soltenia.android.alarmclient.model.HelpModel;
+import com.soltenia.android.alarmclient.view.IHelpView;
+import com.soltenia.android.common.BaseEntity;
+import com.soltenia.android.common.BasePresenter;
+import com.soltenia.android.common.IBaseView;
+import com.soltenia.android.common.retrofit.ApiException;
+import com.soltenia.android.common.retrofit.BaseSubscriber;
+
+import java.util.ArrayList;
+
+public class HelpPresenter extends BasePresenter<IHelpView, HelpModel> {
+    public HelpPresenter(IHelpView view) {
+        super(view);
+    }
+
+    public HelpPresenter(Class<? extends IBaseView> clx, IHelpView view) {
+        super(clx, view);
+    }
+
+    @Override
+    public HelpModel getModel() {
+        return new HelpModel(AppApi.class);
+    }
+
+    /**
+     * Loads the help entries of one type. isRefreash is final for the subscriber and is passed to
+     * the view on every server reply.
+     */
+    public void getHelpList(String type, final boolean isRefreash) {
+        mModel.getHelpList(type, new BaseSubscriber<BaseEntity<ListBean<HelpBean>>>(disposables, "getHelpList") {
+            @Override
+            public void onNext(BaseEntity<ListBean<HelpBean>> data) {
+                if (mReference == null) return;
+                int code = data.getCode();
+                if (code == 0) {
+                    ArrayList<HelpBean> lists = data.getData().getTasks();
+                    // A null or empty list becomes code 102 with an empty message instead of an
+                    // empty help screen.
+                    if(null==lists || lists.size()==0){
+                        getView().failedView("", 102, isRefreash);
+                    }else {
+                        getView().showViewHelp(lists, isRefreash);
+                    }
+                } else {
+                    getView().failedView(data.getMsg(), code, isRefreash);
+                }
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                if (mReference == null) return;
+                // A network error always passes true here, not isRefreash.
+                getView().failedView("网络连接异常", 101, true);
+            }
+
+        });
+    }
+
+
+}

@@ -1,0 +1,102 @@
+package com.soltenia.android.alarmclient.presenter;
+
+import com.soltenia.android.alarmclient.api.AppApi;
+import com.soltenia.android.alarmclient.entity.CommonBean;
+import com.soltenia.android.alarmclient.entity.UserBean;
+import com.soltenia.android.alarmclient.model.UserModel;
+import com.soltenia.android.alarmclient.view.IUserView;
+import com.soltenia.android.common.BaseEntity;
+import com.soltenia.android.common.BasePresenter;
+import com.soltenia.android.common.IBaseView;
+import com.soltenia.android.common.retrofit.ApiException;
+import com.soltenia.android.common.retrofit.BaseSubscriber;
+
+import java.util.ArrayList;
+
+public class UserPresenter extends BasePresenter<IUserView, UserModel> {
+
+    public UserPresenter(IUserView iUserView) {
+        super(iUserView);
+    }
+
+    public UserPresenter(Class<? extends IBaseView> iBaseViewClass, IUserView iUserView) {
+        super(iBaseViewClass, iUserView);
+
+    }
+
+
+    @Override
+    public UserModel getModel() {
+        return new UserModel(AppApi.class);
+    }
+
+    /**
+     * Sends id, phone and head together. Success shows a fixed confirmation and ignores the
+     * payload. Failures always pass isRefresh = true.
+     */
+    public void updatePhone(String id,String phone,String head) {
+        mModel.updatePhone(id,phone,head, new BaseSubscriber<BaseEntity<Object>>(disposables,"updatePhone") {
+            @Override
+            public void onError(ApiException e) {
+                if(mReference == null){
+                    return;
+                }
+                getView().failedView("网络连接异常", 101,true);
+            }
+
+            @Override
+            public void onNext(BaseEntity<Object> result) {
+                if(mReference == null){
+                    return;
+                }
+                int code = result.getCode();
+                if (code == 0) {
+                    getView().showViewUpdatePhone("修改成功");
+                } else {
+                    getView().failedView(result.getMsg(), code,true);
+                }
+            }
+        });
+    }
+
+    /**
+     * Lists the users for tag and id. Transport errors report 101, and a non-zero server code
+     * forwards the server message.
+     */
+    public void getDeviceUsers(String tag, String id) {
+        mModel.getDeviceUsers(tag,id,new BaseSubscriber<BaseEntity<CommonBean<ArrayList<UserBean>>>>(disposables,"getDeviceUsers") {
+            @Override
+            public void onError(ApiException e) {
+                if(mReference == null){
+                    return;
+                }
+                getView().failedView("网络连接异常", 101,true);
+            }
+
+            @Override
+            public void onNext(BaseEntity<CommonBean<ArrayList<UserBean>>> result) {
+                if(mReference == null){
+                    return;
+                }
+                int code = result.getCode();
+                // result.getData() is dereferenced before the code check, so the response must
+                // carry data even for non-zero codes.
+                CommonBean<ArrayList<UserBean>> data = result.getData();
+                data.getStatus();
+                if (code == 0) {
+                    // Code 0 alone is not success: a null inner list goes to failedView with the
+                    // inner info text and code 0. The view can therefore receive a failure whose
+                    // code is 0.
+                    if (data.getData() == null){
+                        getView().failedView(data.getInfo(), code,true);
+                    }else {
+                        ArrayList<UserBean> data1 = data.getData();
+                        getView().showViewDeviceUsers(data1);
+                    }
+                } else {
+                    getView().failedView(result.getMsg(), code,true);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,10 @@
+package com.soltenia.android.alarmclient.view;
+
+import com.soltenia.android.common.IBaseView;
+
+/**
+ * Network status arrives as the String isOnLine, not a boolean.
+ */
+public interface IDeviceNetworkView extends IBaseView {
+    void showViewDeviceNetwork(String isOnLine);
+}
