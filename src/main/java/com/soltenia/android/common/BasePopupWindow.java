@@ -84,11 +84,11 @@ public abstract class BasePopupWindow {
                     location[0] - 8, location[1] + view.getHeight());
         }
         if (viewId != 0 && view == null) {
-            mPopupWindow.showAtLocation(mContext.findViewById(viewId),
+            mPopupWindow.showAtLocation((View) mContext.findViewById(viewId),
                     Gravity.CENTER, 0, 0);
         }
         if (viewId == 0 && view == null) {
-            mPopupWindow.showAtLocation(mContext.findViewById(Window.ID_ANDROID_CONTENT),
+            mPopupWindow.showAtLocation((View) mContext.findViewById(Window.ID_ANDROID_CONTENT),
                     Gravity.CENTER, 0, 0);
         }
         if (showAnimation != null && mAnimView != null) {

@@ -60,6 +60,8 @@ public class ModelFactory implements ProgressListener {
         } else {
             this.BASE_URL = RELEASE_URL;
         }
+        // A run may point the app at another server, e.g. the stand-in server on this machine.
+        this.BASE_URL = System.getProperty("alarmclient.baseUrl", BASE_URL);
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String line) {

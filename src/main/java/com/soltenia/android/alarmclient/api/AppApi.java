@@ -106,6 +106,9 @@ public interface AppApi {
     //用来获取一个设备的详情与最新数据
     @GET("Api/Hpdevice/profileLAction")
     Observable<BaseEntity<ArrayList<DynamicBean>>> getDevice(@Query("token") String token, @Query("deviceId") String deviceId);
+    //获取已创建设备的信息，用于修改设备、安装地址与地图
+    @GET("Api/Hpdevice/getDeviceInfoLAction")
+    Observable<BaseEntity<DeviceBean>> getDeviceInfo(@Query("token") String token, @Query("deviceId") String deviceId);
     //获取设备详细模型信息，用于展现
     @GET("Device/getDeviceInfoLAction")
     Observable<BaseEntity<ListBean<DeviceAttrBean>>> getDeviceAttr(@Query("token") String token, @Query("deviceId") String deviceId);

@@ -1,0 +1,15 @@
+package com.soltenia.android.alarmclient.entity;
+
+public class AreaBean {
+
+    private String areaId;
+    private String areaName;
+
+    public String getAreaId() {
+        return areaId;
+    }
+
+    public String getAreaName() {
+        return areaName;
+    }
+}

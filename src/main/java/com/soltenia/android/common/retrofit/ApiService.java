@@ -1,0 +1,4 @@
+package com.soltenia.android.common.retrofit;
+
+public interface ApiService {
+}

@@ -1,0 +1,219 @@
+/*
+ * Stand-in for the Android system around the app when it runs under Robolectric (its host here):
+ * it starts the stand-in server and points the app at it, launches activities and the services that
+ * the app starts, follows each startActivity to the next screen, and lets the main looper and the
+ * app's timers run. The start command (StartApp) and the tests drive the app through it.
+ */
+package stubs.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import com.soltenia.android.common.BaseApplication;
+import com.soltenia.android.common.ModelFactory;
+import com.soltenia.android.common.utils.SharePreferencesHelper;
+import com.soltenia.android.ioclibrary.EventBus;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import stubs.server.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class AppDriver {
+
+    public final StandInServer server;
+    /** Every screen reached, in order, by simple class name. */
+    public final List<String> screens = new ArrayList<>();
+    private final boolean print;
+    private TestScheduler clock;
+    private Activity current;
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new IdentityHashMap<>();
+    private final Map<Activity, Boolean> stopped = new IdentityHashMap<>();
+    private String lastToast;
+
+    private AppDriver(boolean print) {
+        this.print = print;
+        server = StandInServer.start(0);
+        System.setProperty("alarmclient.baseUrl", server.baseUrl());
+        // The app's singletons outlive one Robolectric application: each run starts from none.
+        reset(ModelFactory.class, "mFactory");
+        reset(SharePreferencesHelper.class, "mHelper");
+        reset(EventBus.class, "instance");
+        BaseApplication.activities.clear();
+    }
+
+    /** A driver whose app runs on real time (the start command). */
+    public static AppDriver start(boolean print) {
+        return new AppDriver(print);
+    }
+
+    /** A driver whose app's timers (RxJava's computation scheduler) run on a clock that run() moves. */
+    public static AppDriver startWithClock() {
+        AppDriver driver = new AppDriver(false);
+        driver.clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> driver.clock);
+        return driver;
+    }
+
+    public void stop() {
+        RxJavaPlugins.reset();
+        server.stop();
+    }
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Launches the activity that the manifest marks as launcher. */
+    public Activity launchLauncher() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app().getPackageName());
+        List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
+        ResolveInfo info = found.get(0);
+        return launch(main.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name)));
+    }
+
+    public <T extends Activity> T launch(Class<T> type) {
+        return type.cast(launch(new Intent(app(), type)));
+    }
+
+    @SuppressWarnings("unchecked")
+    public Activity launch(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (current != null && !current.isFinishing() && controllers.containsKey(current)) {
+                controllers.get(current).pause().stop();
+                stopped.put(current, true);
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            current = controller.get();
+            controllers.put(current, controller);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        String name = current.getClass().getSimpleName();
+        screens.add(name);
+        log("screen: " + name);
+        return current;
+    }
+
+    /** The screen in front. */
+    public Activity current() {
+        return current;
+    }
+
+    /** Lets the app run for the given time, following it to each screen it opens. */
+    public void run(long millis) {
+        runUntil(() -> false, millis);
+    }
+
+    /** Lets the app run until the condition holds or the time is up; says whether it holds. */
+    public boolean runUntil(BooleanSupplier condition, long millis) {
+        for (long t = 0; t <= millis; t += 50) {
+            step();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (clock != null) {
+                clock.advanceTimeBy(50, TimeUnit.MILLISECONDS);
+            }
+            try {
+                Thread.sleep(clock != null ? 5 : 50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        step();
+        return condition.getAsBoolean();
+    }
+
+    /** The text of the newest toast, or null. */
+    public String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent service;
+        while ((service = shadowOf(app()).getNextStartedService()) != null) {
+            startService(service);
+        }
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) {
+                launch(next);
+            }
+        }
+        // As Android does, a finished screen is destroyed and the one below it comes back.
+        for (Map.Entry<Activity, ActivityController<? extends Activity>> e : new ArrayList<>(controllers.entrySet())) {
+            if (e.getKey().isFinishing()) {
+                controllers.remove(e.getKey());
+                if (stopped.remove(e.getKey()) != null) {
+                    e.getValue().destroy();
+                } else {
+                    e.getValue().pause().stop().destroy();
+                }
+                if (e.getKey() == current) {
+                    current = BaseApplication.activities.isEmpty() ? null
+                            : BaseApplication.activities.get(BaseApplication.activities.size() - 1);
+                    if (current != null && stopped.remove(current) != null) {
+                        controllers.get(current).restart().resume();
+                        log("screen: " + current.getClass().getSimpleName());
+                    }
+                }
+            }
+        }
+        String toast = lastToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            log("toast: " + toast);
+        }
+        lastToast = toast;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        try {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void log(String line) {
+        if (print) {
+            System.out.println("[app] " + line);
+        }
+    }
+
+    private static void reset(Class<?> type, String field) {
+        try {
+            Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
