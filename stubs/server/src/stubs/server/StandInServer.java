@@ -119,6 +119,12 @@ public class StandInServer {
         return requestCounts.getOrDefault(path, 0);
     }
 
+    /** The SMS code last "sent" to the phone, as its log shows it; null when none is pending. */
+    public synchronized String smsCode(String phone) {
+        SmsCode sent = smsCodes.get(phone);
+        return sent == null ? null : sent.code;
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();

@@ -251,6 +251,7 @@ public class RegisterActivity extends BaseActivity<IRegisterView, RegisterModel,
 
     @PermissionCheck(permissions = Manifest.permission.READ_PHONE_STATE, requestCode = 4)
     public void getImgCode() {
+        imageCodeView.refresh();
     }
 
     @Override
