@@ -12,10 +12,12 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.soltenia.android.common.BaseApplication;
 import com.soltenia.android.common.ModelFactory;
+import com.soltenia.android.common.utils.CacheUtil;
 import com.soltenia.android.common.utils.SharePreferencesHelper;
 import com.soltenia.android.ioclibrary.EventBus;
 
@@ -44,6 +46,8 @@ public class AppDriver {
     public final StandInServer server;
     /** Every screen reached, in order, by simple class name. */
     public final List<String> screens = new ArrayList<>();
+    /** Every intent the app started an activity with, in order. */
+    public final List<Intent> started = new ArrayList<>();
     private final boolean print;
     private TestScheduler clock;
     private Activity current;
@@ -60,6 +64,9 @@ public class AppDriver {
         reset(SharePreferencesHelper.class, "mHelper");
         reset(EventBus.class, "instance");
         BaseApplication.activities.clear();
+        // A new process finds the app's folder on this run's external storage.
+        CacheUtil.BASE_DIR = Environment.getExternalStorageDirectory() + "/AlarmClient/";
+        CacheUtil.CACHE_DIR = CacheUtil.BASE_DIR + "cache";
     }
 
     /** A driver whose app runs on real time (the start command). */
@@ -148,6 +155,17 @@ public class AppDriver {
         return condition.getAsBoolean();
     }
 
+    /** Lets the app run on real time (for its java.util.Timer work) until the condition holds. */
+    public boolean waitFor(BooleanSupplier condition, long realMillis) {
+        long end = System.currentTimeMillis() + realMillis;
+        while (System.currentTimeMillis() < end) {
+            if (runUntil(condition, 50)) {
+                return true;
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
     /** The text of the newest toast, or null. */
     public String lastToast() {
         return ShadowToast.getTextOfLatestToast();
@@ -161,6 +179,7 @@ public class AppDriver {
         }
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            started.add(next);
             if (next.getComponent() != null) {
                 launch(next);
             }

@@ -125,6 +125,11 @@ public class StandInServer {
         return sent == null ? null : sent.code;
     }
 
+    /** Publishes a new app version, as the server's operators would. */
+    public synchronized void publishVersion(int versionCode) {
+        data.getAsJsonObject("version").addProperty("versionCode", versionCode);
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();

@@ -205,10 +205,11 @@ public class MainActivity extends BaseActivity<IMainView, MainModel, MainPresent
     @Subscribe(thread = ThreadMode.MAIN)
     public void onEvent(BaseEvent event) {
         showToast("用户被占线，请重新登录!");
+        sph.loginOut();
         stopService(new Intent(mContext, HeartService.class));
         startActivity(new Intent(mContext, LoginActivity.class));
         int size = AppApplication.activities.size();
-        for (int i = 1; i < size; i++) {
+        for (int i = 0; i < size; i++) {
             AppApplication.activities.get(i).finish();
         }
     }
