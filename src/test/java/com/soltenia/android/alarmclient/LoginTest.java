@@ -99,6 +99,15 @@ public class LoginTest {
     }
 
     @Test
+    public void unreachableServerIsANetworkError() {
+        app.server.stop();
+        fill("13800000001", "123456", true);
+        login.findViewById(R.id.login_btn).performClick();
+        assertTrue(app.runUntil(() -> "网络连接异常".equals(app.lastToast()), 5000));
+        assertTrue(app.current() instanceof LoginActivity);
+    }
+
+    @Test
     public void agreementLinkOpensTheAgreement() {
         login.findViewById(R.id.login_agreement_tv).performClick();
         app.run(100);
