@@ -70,6 +70,7 @@ public class StandInServer {
     private final JsonObject data;
     private final byte[] apk;
     private final Map<String, Handler> handlers = new HashMap<>();
+    private Devices devices;
     /** token -> userId; a user has at most one live token. */
     private final Map<String, String> sessions = new HashMap<>();
     /** phone -> the last code sent to it. */
@@ -119,6 +120,11 @@ public class StandInServer {
         return requestCounts.getOrDefault(path, 0);
     }
 
+    /** The device part of the server (projects, devices, their commands and users). */
+    public Devices devices() {
+        return devices;
+    }
+
     /** The SMS code last "sent" to the phone, as its log shows it; null when none is pending. */
     public synchronized String smsCode(String phone) {
         SmsCode sent = smsCodes.get(phone);
@@ -163,6 +169,8 @@ public class StandInServer {
         });
         secured("Api/Hpdevice/getPushLAction", (p, user) -> ok(push(user)));
         secured("Api/Hpdevice/setPushLAction", this::setPush);
+        devices = new Devices(this, data);
+        devices.register();
     }
 
     /** Registers a path that answers "未登录" unless the "token" parameter is a live session. */
@@ -401,6 +409,11 @@ public class StandInServer {
             }
             if (APK_PATH.equals(path)) {
                 send(ex, 200, "application/vnd.android.package-archive", apk);
+                return;
+            }
+            byte[] image = devices.image(path);
+            if (image != null) {
+                send(ex, 200, "image/png", image);
                 return;
             }
             Handler handler = handlers.get(path);

@@ -366,7 +366,9 @@ public class MapFragment extends BaseFragment<IMapView, MapModel, MapPresenter> 
     @Override
     public void showViewDeviceInfo(DeviceBean deviceBean) {
         deviceTypeTv.setText("设备类型：" + deviceBean.getTypeName());
-        locationTv.setText(deviceBean.getAreaList().toString() + deviceBean.getAddressText());
+        address = deviceBean.getAreaList().toString();
+        street = deviceBean.getAddressText();
+        locationTv.setText(address + street);
         // The coordinates arrive as strings. A null or non-numeric value throws here, and initMap
         // is then never reached.
         lat = Double.parseDouble(deviceBean.getLatitude());
