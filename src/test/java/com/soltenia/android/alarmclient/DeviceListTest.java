@@ -198,6 +198,7 @@ public class DeviceListTest {
         row(list, 11).performClick();
         await(app, () -> app.current() instanceof DeviceDetailActivity);
         assertEquals(id, app.current().getIntent().getStringExtra("device_id"));
+        assertEquals(field(rows(list).get(11), "typeId"), app.current().getIntent().getStringExtra("type_id"));
     }
 
     @Test

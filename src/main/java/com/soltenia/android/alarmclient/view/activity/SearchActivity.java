@@ -376,6 +376,7 @@ public class SearchActivity extends BaseActivity<ISearchView, SearchModel, Searc
                     String address = "";
                     String attachment = "";
                     String isSelfInstall = "";
+                    String typeId = "";
                     // Floats here, so DeviceDetailActivity receives float lat/lng extras, whereas
                     // the alarm path sends doubles.
                     float longitude = 0;
@@ -407,6 +408,9 @@ public class SearchActivity extends BaseActivity<ISearchView, SearchModel, Searc
                         if ("isSelfInstall".equals(field)){
                             isSelfInstall = bean.getValue();
                         }
+                        if ("typeId".equals(field)) {
+                            typeId = bean.getValue();
+                        }
                     }
                     // A row without an id opens nothing.
                     if (TextUtils.isEmpty(deviceId)) return;
@@ -414,6 +418,7 @@ public class SearchActivity extends BaseActivity<ISearchView, SearchModel, Searc
                             .putExtra("address_info",addressInfo)
                             .putExtra("address",address)
                             .putExtra("isSelfInstall",isSelfInstall)
+                            .putExtra("type_id", typeId)
                             .putExtra("lng",longitude)
                             .putExtra("lat",latitude);
                     // img_json is left out entirely, rather than sent empty, when the row has no
