@@ -35,11 +35,10 @@ import java.util.List;
 
 import stubs.host.AppDriver;
 
-import static com.soltenia.android.alarmclient.DeviceListTest.ENTERPRISE;
+import static com.soltenia.android.alarmclient.Session.ENTERPRISE;
 import static com.soltenia.android.alarmclient.DeviceListTest.await;
 import static com.soltenia.android.alarmclient.DeviceListTest.footer;
 import static com.soltenia.android.alarmclient.DeviceListTest.logIn;
-import static com.soltenia.android.alarmclient.DeviceListTest.popupView;
 import static com.soltenia.android.alarmclient.DeviceListTest.row;
 import static com.soltenia.android.alarmclient.DeviceListTest.rows;
 import static com.soltenia.android.alarmclient.DeviceListTest.scrollToEnd;
@@ -183,8 +182,8 @@ public class DeviceDetailTest {
                 R.id.popup_remote_silencing, R.id.popup_remote_power_up, R.id.popup_remote_power_failure};
         for (int i = 0; i < buttons.length; i++) {
             detail.findViewById(R.id.device_attr_refresh_remote).performClick();
-            ((CheckBox) popupView(app).findViewById(R.id.popup_remote_agree)).setChecked(true);
-            popupView(app).findViewById(buttons[i]).performClick();
+            ((CheckBox) Session.popup(app).findViewById(R.id.popup_remote_agree)).setChecked(true);
+            Session.popup(app).findViewById(buttons[i]).performClick();
             int sent = 3 + i;
             await(app, () -> app.server.devices().commands("2003").size() == sent);
         }
@@ -196,7 +195,7 @@ public class DeviceDetailTest {
     @Test
     public void aRemovedDeviceLeavesTheServerTheDetailAndTheList() {
         open(0).findViewById(R.id.device_detail_remove).performClick();
-        popupView(app).findViewById(R.id.popup_alert_sure).performClick();
+        Session.popup(app).findViewById(R.id.popup_alert_sure).performClick();
         RecyclerView list = main.findViewById(R.id.device_recycler);
         await(app, () -> app.current() == main && rows(list).size() == 9);
         assertEquals("删除设备成功", app.lastToast());

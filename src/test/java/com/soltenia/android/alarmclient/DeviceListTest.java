@@ -29,6 +29,8 @@ import java.util.function.BooleanSupplier;
 
 import stubs.host.AppDriver;
 
+import static com.soltenia.android.alarmclient.Session.ENTERPRISE;
+import static com.soltenia.android.alarmclient.Session.PERSONAL;
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
@@ -38,9 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The device tab: list, counts, tabs, paging, refresh, projects, search and joining devices. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
-
-    static final String ENTERPRISE = "13800000001";
-    static final String PERSONAL = "13900000002";
 
     private AppDriver app;
 
@@ -56,16 +55,7 @@ public class DeviceListTest {
 
     /** From the app's start: logs in and waits for the device tab's first page. */
     static MainActivity logIn(AppDriver app, String phone) {
-        app.launchLauncher();
-        app.runUntil(() -> app.current() instanceof LoginActivity, 7000);
-        Activity login = app.current();
-        if (PERSONAL.equals(phone)) {
-            login.findViewById(R.id.login_type_personal).performClick();
-        }
-        ((EditText) login.findViewById(R.id.login_username)).setText(phone);
-        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
-        ((CheckBox) login.findViewById(R.id.login_agreement_cb)).setChecked(true);
-        login.findViewById(R.id.login_btn).performClick();
+        Session.logIn(app, phone, Session.PASSWORD);
         assertTrue(app.runUntil(() -> app.current() instanceof MainActivity
                 && !rows(app.current().findViewById(R.id.device_recycler)).isEmpty(), 5000));
         return (MainActivity) app.current();
@@ -118,10 +108,6 @@ public class DeviceListTest {
         assertTrue(app.runUntil(condition, 3000));
     }
 
-    static View popupView(AppDriver app) {
-        return shadowOf(app.app()).getLatestPopupWindow().getContentView();
-    }
-
     private List<String> counts(Activity main) {
         List<String> counts = new ArrayList<>();
         for (int id : new int[]{R.id.device_tab_all_count, R.id.device_tab_online_count, R.id.device_tab_outline_count,
@@ -133,7 +119,7 @@ public class DeviceListTest {
 
     private void chooseProject(Activity main, int position, String title, String total) {
         main.findViewById(R.id.device_project).performClick();
-        row(popupView(app).findViewById(R.id.popup_project_recycler), position).performClick();
+        row(Session.popup(app).findViewById(R.id.popup_project_recycler), position).performClick();
         await(app, () -> total.equals(counts(main).get(0)));
         assertEquals(title, ((TextView) main.findViewById(R.id.device_project)).getText().toString());
     }
@@ -207,7 +193,7 @@ public class DeviceListTest {
         RecyclerView devices = main.findViewById(R.id.device_recycler);
         assertEquals(6, rows(devices).size());
         main.findViewById(R.id.title_bar_right_tv).performClick();
-        popupView(app).findViewById(R.id.popup_album_photo).performClick();
+        Session.popup(app).findViewById(R.id.popup_album_photo).performClick();
         await(app, () -> app.current() instanceof DeviceInActivity
                 && app.current().<RecyclerView>findViewById(R.id.device_recycler).getAdapter().getItemCount() == 11);
         DeviceInActivity join = (DeviceInActivity) app.current();

@@ -31,9 +31,7 @@ public class LoginTest {
     @Before
     public void setUp() {
         app = AppDriver.startWithClock();
-        app.launchLauncher();
-        app.runUntil(() -> app.current() instanceof LoginActivity, 7000);
-        login = (LoginActivity) app.current();
+        login = Session.toLogin(app);
     }
 
     @After

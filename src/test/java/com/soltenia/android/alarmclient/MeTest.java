@@ -121,11 +121,7 @@ public class MeTest {
         assertTrue(app.runUntil(() -> app.current() instanceof LoginActivity && main.isFinishing(), 5000));
         assertFalse(SharePreferencesHelper.getInstance(app.app()).isLogin());
 
-        LoginActivity login = (LoginActivity) app.current();
-        ((TextView) login.findViewById(R.id.login_username)).setText(ENTERPRISE);
-        ((TextView) login.findViewById(R.id.login_password)).setText(PASSWORD);
-        ((android.widget.CheckBox) login.findViewById(R.id.login_agreement_cb)).setChecked(true);
-        login.findViewById(R.id.login_btn).performClick();
+        Session.submit((LoginActivity) app.current(), ENTERPRISE, PASSWORD);
         assertTrue(app.runUntil(() -> "用户名或密码错误".equals(app.lastToast()), 5000));
         Session.logIn(app, ENTERPRISE, "next12");
     }

@@ -37,9 +37,7 @@ public class RegisterTest {
     @Before
     public void setUp() {
         app = AppDriver.startWithClock();
-        app.launchLauncher();
-        app.runUntil(() -> app.current() instanceof LoginActivity, 7000);
-        login = (LoginActivity) app.current();
+        login = Session.toLogin(app);
     }
 
     @After
@@ -74,13 +72,6 @@ public class RegisterTest {
         type(R.id.forget_password_again, again);
     }
 
-    private void logIn(String phone, String password) {
-        ((EditText) login.findViewById(R.id.login_username)).setText(phone);
-        ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        ((android.widget.CheckBox) login.findViewById(R.id.login_agreement_cb)).setChecked(true);
-        login.findViewById(R.id.login_btn).performClick();
-    }
-
     @Test
     public void newUserRegistersThenLogsIn() {
         open(R.id.login_register);
@@ -91,7 +82,7 @@ public class RegisterTest {
         assertTrue(app.runUntil(() -> app.current() == login, 5000));
         assertEquals("注册成功", app.lastToast());
 
-        logIn(NEW_PHONE, "abc123");
+        Session.submit(login, NEW_PHONE, "abc123");
         assertTrue(app.runUntil(() -> app.current() instanceof MainActivity, 5000));
     }
 
@@ -117,9 +108,9 @@ public class RegisterTest {
         assertTrue(app.runUntil(() -> app.current() == login, 5000));
         assertEquals("密码重置成功", app.lastToast());
 
-        logIn("13900000002", "123456");
+        Session.submit(login, "13900000002", "123456");
         assertTrue(app.runUntil(() -> "用户名或密码错误".equals(app.lastToast()), 5000));
-        logIn("13900000002", "newpass");
+        Session.submit(login, "13900000002", "newpass");
         assertTrue(app.runUntil(() -> app.current() instanceof MainActivity, 5000));
     }
 

@@ -23,18 +23,26 @@ final class Session {
     private Session() {
     }
 
-    /** From the app's start: the login screen, then the main screen. */
-    static MainActivity logIn(AppDriver app, String phone, String password) {
-        if (!(app.current() instanceof LoginActivity)) {
-            app.launchLauncher();
-            assertTrue(app.runUntil(() -> app.current() instanceof LoginActivity, 7000));
-        }
-        LoginActivity login = (LoginActivity) app.current();
-        login.findViewById(PERSONAL.equals(phone) ? R.id.login_type_personal : R.id.login_type_enterprise).performClick();
+    /** From the app's start to the login screen (the splash counts down without a session). */
+    static LoginActivity toLogin(AppDriver app) {
+        app.launchLauncher();
+        assertTrue(app.runUntil(() -> app.current() instanceof LoginActivity, 7000));
+        return (LoginActivity) app.current();
+    }
+
+    /** Types the account on the login screen, ticks the agreement and taps login. */
+    static void submit(LoginActivity login, String phone, String password) {
         ((EditText) login.findViewById(R.id.login_username)).setText(phone);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         ((CheckBox) login.findViewById(R.id.login_agreement_cb)).setChecked(true);
         login.findViewById(R.id.login_btn).performClick();
+    }
+
+    /** From the app's start: the login screen, then the main screen. */
+    static MainActivity logIn(AppDriver app, String phone, String password) {
+        LoginActivity login = app.current() instanceof LoginActivity ? (LoginActivity) app.current() : toLogin(app);
+        login.findViewById(PERSONAL.equals(phone) ? R.id.login_type_personal : R.id.login_type_enterprise).performClick();
+        submit(login, phone, password);
         assertTrue(app.runUntil(() -> app.current() instanceof MainActivity, 5000));
         app.run(300);
         return (MainActivity) app.current();
