@@ -18,6 +18,7 @@ import android.os.Looper;
 import com.soltenia.android.common.BaseApplication;
 import com.soltenia.android.common.ModelFactory;
 import com.soltenia.android.common.utils.CacheUtil;
+import com.soltenia.android.common.utils.PermissionHelper;
 import com.soltenia.android.common.utils.SharePreferencesHelper;
 import com.soltenia.android.ioclibrary.EventBus;
 
@@ -63,6 +64,7 @@ public class AppDriver {
         reset(ModelFactory.class, "mFactory");
         reset(SharePreferencesHelper.class, "mHelper");
         reset(EventBus.class, "instance");
+        reset(PermissionHelper.class, "mHelper");
         BaseApplication.activities.clear();
         // A new process finds the app's folder on this run's external storage.
         CacheUtil.BASE_DIR = Environment.getExternalStorageDirectory() + "/AlarmClient/";
