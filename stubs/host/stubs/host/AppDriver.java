@@ -1,20 +1,28 @@
 /*
  * Stand-in for the Android system around the app when it runs under Robolectric (its host here):
  * it starts the stand-in server and points the app at it, launches activities and the services that
- * the app starts, follows each startActivity to the next screen, and lets the main looper and the
- * app's timers run. The start command (StartApp) and the tests drive the app through it.
+ * the app starts, follows each startActivity to the next screen (and hands a result back to the
+ * screen that started one for it), delivers pushes as the push
+ * service would, and lets the main looper and the app's timers run. The start command (StartApp) and the tests drive the app through it.
  */
 package stubs.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
+import com.soltenia.android.alarmclient.utils.AlarmHelper;
+import com.soltenia.android.alarmclient.utils.LocationHelper;
 import com.soltenia.android.common.BaseApplication;
 import com.soltenia.android.common.ModelFactory;
 import com.soltenia.android.common.utils.CacheUtil;
@@ -25,17 +33,22 @@ import com.soltenia.android.ioclibrary.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.service.JPushMessageReceiver;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import stubs.server.StandInServer;
@@ -43,6 +56,9 @@ import stubs.server.StandInServer;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AppDriver {
+
+    /** How long each sound the app plays lasts. */
+    public static final int SOUND_MILLIS = 2000;
 
     public final StandInServer server;
     /** Every screen reached, in order, by simple class name. */
@@ -54,6 +70,8 @@ public class AppDriver {
     private Activity current;
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new IdentityHashMap<>();
     private final Map<Activity, Boolean> stopped = new IdentityHashMap<>();
+    /** Screens started for a result -> the screen that asked for it. */
+    private final Map<Activity, Activity> callers = new IdentityHashMap<>();
     private String lastToast;
 
     private AppDriver(boolean print) {
@@ -65,6 +83,12 @@ public class AppDriver {
         reset(SharePreferencesHelper.class, "mHelper");
         reset(EventBus.class, "instance");
         reset(PermissionHelper.class, "mHelper");
+        reset(AlarmHelper.class, "instance");
+        reset(LocationHelper.class, "mHelper");
+        // FileProvider keeps each authority's folders, and each run has new storage folders.
+        reset(FileProvider.class, "sCache", new HashMap<>());
+        // Every sound the app plays lasts this long.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SOUND_MILLIS, 0));
         BaseApplication.activities.clear();
         // A new process finds the app's folder on this run's external storage.
         CacheUtil.BASE_DIR = Environment.getExternalStorageDirectory() + "/AlarmClient/";
@@ -168,6 +192,34 @@ public class AppDriver {
         return condition.getAsBoolean();
     }
 
+    /**
+     * A push arrives as the push service delivers it: unless push is stopped, the service shows its
+     * own notification, then it broadcasts RECEIVE_MESSAGE with the notification's id, title and
+     * content to the app's receiver (a new receiver object per broadcast, as Android makes one).
+     */
+    public void push(int notificationId, String title, String content) {
+        Context context = app();
+        if (!JPushInterface.isPushStopped(context)) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId,
+                    new Notification.Builder(context, "jpush").setSmallIcon(android.R.drawable.stat_notify_chat)
+                            .setContentTitle(title).setContentText(content).build());
+        }
+        Intent intent = new Intent(JPushMessageReceiver.ACTION_RECEIVE_MESSAGE).addCategory(context.getPackageName())
+                .setPackage(context.getPackageName())
+                .putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, notificationId)
+                .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, title)
+                .putExtra(JPushInterface.EXTRA_ALERT, content);
+        try {
+            for (ResolveInfo info : context.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+                ((BroadcastReceiver) Class.forName(info.activityInfo.name).getDeclaredConstructor().newInstance())
+                        .onReceive(context, intent);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        step();
+    }
+
     /** The text of the newest toast, or null. */
     public String lastToast() {
         return ShadowToast.getTextOfLatestToast();
@@ -179,11 +231,16 @@ public class AppDriver {
         while ((service = shadowOf(app()).getNextStartedService()) != null) {
             startService(service);
         }
-        Intent next;
-        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-            started.add(next);
-            if (next.getComponent() != null) {
-                launch(next);
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(app()).getNextStartedActivityForResult()) != null) {
+            shadowOf(app()).getNextStartedActivity(); // the same start, kept in a second list
+            started.add(next.intent);
+            if (next.intent.getComponent() != null) {
+                Activity caller = current;
+                launch(next.intent);
+                if (next.requestCode >= 0) {
+                    callers.put(current, caller);
+                }
             }
         }
         // As Android does, a finished screen is destroyed and the one below it comes back.
@@ -194,6 +251,12 @@ public class AppDriver {
                     e.getValue().destroy();
                 } else {
                     e.getValue().pause().stop().destroy();
+                }
+                // As Android does, a screen started for a result hands its result to the one that asked.
+                Activity caller = callers.remove(e.getKey());
+                if (caller != null && !caller.isFinishing()) {
+                    shadowOf(caller).receiveResult(e.getKey().getIntent(), shadowOf(e.getKey()).getResultCode(),
+                            shadowOf(e.getKey()).getResultIntent());
                 }
                 if (e.getKey() == current) {
                     current = BaseApplication.activities.isEmpty() ? null
@@ -229,10 +292,14 @@ public class AppDriver {
     }
 
     private static void reset(Class<?> type, String field) {
+        reset(type, field, null);
+    }
+
+    private static void reset(Class<?> type, String field, Object value) {
         try {
             Field f = type.getDeclaredField(field);
             f.setAccessible(true);
-            f.set(null, null);
+            f.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

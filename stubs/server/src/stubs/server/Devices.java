@@ -29,11 +29,11 @@ import static stubs.server.StandInServer.str;
 /**
  * Stand-in for the app's server, device part: projects, the device list with its status counts,
  * a device's detail rows, map info, attributes, commands, alarm history (trace), pictures and
- * users, removing devices and joining devices that wait for a user. It works on the seed's
- * "projects", "devices", "deviceTypes" and "deviceAlarms" (see seed.json), changed in place, so what
- * one request changes the next one shows. Lists are paged {@link #PAGE_SIZE} to a page, page 1
- * first, and always answer a "tasks" array (empty past the end). Pictures are PNGs drawn on
- * request under {@link #IMG_PREFIX}.
+ * users, removing devices and joining devices that wait for a user; adding and placing devices is
+ * {@link AddDevice}'s part. It works on the seed's "projects", "devices", "deviceTypes" and
+ * "deviceAlarms" (see seed.json), changed in place, so what one request changes the next one
+ * shows. Lists are paged {@link #PAGE_SIZE} to a page, page 1 first, and always answer a "tasks"
+ * array (empty past the end). Pictures are PNGs drawn on request under {@link #IMG_PREFIX}.
  */
 public class Devices {
 
@@ -51,6 +51,7 @@ public class Devices {
     private int lastCommandId;
     /** While set, the device list answers a failure, as a busy server would. */
     private boolean listDown;
+    private AddDevice adding;
 
     Devices(StandInServer server, JsonObject data) {
         this.server = server;
@@ -95,6 +96,8 @@ public class Devices {
         }));
         server.secured("Device/deviceCmdLAction", (p, user) -> withDevice(p, user, d -> command(d, p.get("cmdName"))));
         server.secured("Device/deviceCmdResultLAction", (p, user) -> withDevice(p, user, d -> ok(JsonNull.INSTANCE)));
+        adding = new AddDevice(server, data, this);
+        adding.register();
     }
 
     /** The names of the commands that reached the device so far, in order. */
@@ -108,6 +111,15 @@ public class Devices {
     public void setListDown(boolean down) {
         synchronized (server) {
             listDown = down;
+        }
+    }
+
+    /** The device's first report, as a newly powered device sends it: online and activated from then on. */
+    public void reportIn(String deviceId) {
+        synchronized (server) {
+            JsonObject d = find(deviceId);
+            d.addProperty("state", 1);
+            d.addProperty("status", "1");
         }
     }
 
@@ -206,10 +218,13 @@ public class Devices {
         return tasks(tasks);
     }
 
-    /** Joins the devices in "ids" that wait for this user to the user and the project. */
+    /**
+     * Joins the devices in "ids" that wait for this user to the user and the project; without
+     * "ids" it is the add form, which adds a device or, with "deviceId", changes that one.
+     */
     private JsonObject join(Map<String, String> p, JsonObject user) {
         if (isEmpty(p.get("ids"))) {
-            return fail("参数错误");
+            return adding.save(p, user);
         }
         JsonArray ids = JsonParser.parseString(p.get("ids")).getAsJsonArray();
         for (JsonElement id : ids) {
@@ -263,18 +278,41 @@ public class Devices {
         return ok(rows);
     }
 
-    /** What the map and the address screens show of a device. */
     private JsonObject info(JsonObject d) {
+        return ok(bean(d));
+    }
+
+    /**
+     * What the map, the address and the modify screens show of a device: every field of the app's
+     * DeviceBean. A scene, building or place not in the choice lists has the id "999" (typed).
+     */
+    JsonObject bean(JsonObject d) {
         JsonObject bean = new JsonObject();
-        for (String key : new String[]{"id", "deviceImei", "deviceName", "areaId", "address", "latitude", "longitude", "status"}) {
+        for (String key : new String[]{"id", "deviceImei", "deviceName", "areaId", "address", "latitude", "longitude",
+                "status", "ispCode"}) {
             bean.add(key, d.get(key));
         }
+        bean.add("taskId", d.get("projectId"));
         bean.add("typeName", type(d).get("typeName"));
+        bean.addProperty("ispName", adding.choiceName("ispList", str(d, "ispCode")));
         bean.add("areaList", d.get("area"));
         bean.add("addressText", d.get("address"));
+        bean.addProperty("placeId", adding.choiceId("placeList", str(d, "place")));
         bean.add("placeName", d.get("place"));
-        bean.addProperty("statusText", "0".equals(str(d, "status")) ? "未激活" : "已激活");
-        return ok(bean);
+        bean.addProperty("sceneId", adding.choiceId("sceneList", str(d, "scene")));
+        bean.add("sceneName", d.get("scene"));
+        bean.addProperty("buildingId", adding.choiceId("buildingList", str(d, "building")));
+        bean.add("buildingName", d.get("building"));
+        bean.add("gatewayId", d.get("gateway"));
+        bean.addProperty("gatewayName", adding.choiceName("gatewayList", str(d, "gateway")));
+        for (JsonElement e : d.getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get("type").getAsInt() == 1) {
+                bean.add("customerName", e.getAsJsonObject().get("username"));
+                bean.add("customerMobile", e.getAsJsonObject().get("phoneNumber"));
+            }
+        }
+        bean.addProperty("statusText", adding.choiceName("statusList", str(d, "status")));
+        return bean;
     }
 
     /** One list row: field/value pairs; id, addressInfo and address are "label:value". */
@@ -303,8 +341,12 @@ public class Devices {
         return row;
     }
 
-    /** A small PNG for a picture path under img/, or null for any other path. */
+    /** An uploaded picture or a small PNG for a picture path under img/, or null for any other path. */
     byte[] image(String path) {
+        byte[] uploaded = adding.uploaded(path);
+        if (uploaded != null) {
+            return uploaded;
+        }
         if (!path.startsWith(IMG_PREFIX) || !path.endsWith(".png")) {
             return null;
         }
@@ -330,12 +372,12 @@ public class Devices {
         JsonObject handle(JsonObject device);
     }
 
-    private JsonObject withDevice(Map<String, String> p, JsonObject user, DeviceHandler handler) {
+    JsonObject withDevice(Map<String, String> p, JsonObject user, DeviceHandler handler) {
         JsonObject d = owned(user, p.get("deviceId"));
         return d == null ? fail("设备不存在") : handler.handle(d);
     }
 
-    private JsonArray devices() {
+    JsonArray devices() {
         return data.getAsJsonArray("devices");
     }
 
@@ -349,9 +391,19 @@ public class Devices {
         return owned;
     }
 
-    private JsonObject owned(JsonObject user, String deviceId) {
+    JsonObject owned(JsonObject user, String deviceId) {
         JsonObject d = find(deviceId);
         return d != null && str(d, "userId").equals(str(user, "userId")) ? d : null;
+    }
+
+    /** The device with that IMEI, whoever has it, or null. */
+    JsonObject byImei(String imei) {
+        for (JsonElement e : devices()) {
+            if (str(e.getAsJsonObject(), "deviceImei").equals(imei)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private JsonObject find(String deviceId) {
@@ -400,7 +452,7 @@ public class Devices {
                 : all.subList(from, Math.min(all.size(), from + PAGE_SIZE));
     }
 
-    private static JsonObject field(String field, String value, String isShow) {
+    static JsonObject field(String field, String value, String isShow) {
         JsonObject o = new JsonObject();
         o.addProperty("field", field);
         o.addProperty("value", value);

@@ -21,11 +21,15 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's server. It answers the app's HTTP API (AppApi, paths relative to
@@ -53,6 +57,23 @@ public class StandInServer {
         JsonObject handle(Map<String, String> params, JsonObject user);
     }
 
+    /** A request's parameters; the file parts of a multipart request are kept in {@link #files}. */
+    static class Params extends HashMap<String, String> {
+        /** part name -> file part, in the order they came. */
+        final Map<String, FilePart> files = new LinkedHashMap<>();
+    }
+
+    /** A file part of a multipart/form-data request. */
+    static class FilePart {
+        final String filename;
+        final byte[] content;
+
+        FilePart(String filename, byte[] content) {
+            this.filename = filename;
+            this.content = content;
+        }
+    }
+
     /** An SMS code sent to a phone. */
     private static class SmsCode {
         final String code;
@@ -71,6 +92,7 @@ public class StandInServer {
     private final byte[] apk;
     private final Map<String, Handler> handlers = new HashMap<>();
     private Devices devices;
+    private Alarms alarms;
     /** token -> userId; a user has at most one live token. */
     private final Map<String, String> sessions = new HashMap<>();
     /** phone -> the last code sent to it. */
@@ -125,6 +147,11 @@ public class StandInServer {
         return devices;
     }
 
+    /** The alarm part of the server (the devices' alarms and the actions on them). */
+    public Alarms alarms() {
+        return alarms;
+    }
+
     /** The SMS code last "sent" to the phone, as its log shows it; null when none is pending. */
     public synchronized String smsCode(String phone) {
         SmsCode sent = smsCodes.get(phone);
@@ -171,6 +198,8 @@ public class StandInServer {
         secured("Api/Hpdevice/setPushLAction", this::setPush);
         devices = new Devices(this, data);
         devices.register();
+        alarms = new Alarms(this, data);
+        alarms.register();
     }
 
     /** Registers a path that answers "未登录" unless the "token" parameter is a live session. */
@@ -421,7 +450,7 @@ public class StandInServer {
                 send(ex, 404, "text/plain; charset=utf-8", "Not Found".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            Map<String, String> params = params(ex);
+            Params params = params(ex);
             String json;
             try {
                 synchronized (this) {
@@ -438,15 +467,62 @@ public class StandInServer {
         }
     }
 
-    /** UTF-8 parameters of the query and, for a form-urlencoded POST, of the body. */
-    private static Map<String, String> params(HttpExchange ex) throws IOException {
-        Map<String, String> params = new HashMap<>();
+    /**
+     * UTF-8 parameters of the query and, for a form-urlencoded POST, of the body; for a
+     * multipart/form-data POST, its text parts and, kept apart, its file parts.
+     */
+    private static Params params(HttpExchange ex) throws IOException {
+        Params params = new Params();
         parseUrlEncoded(ex.getRequestURI().getRawQuery(), params);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseUrlEncoded(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(readAll(ex.getRequestBody()), type.substring(type.indexOf("boundary=") + 9), params);
         }
         return params;
+    }
+
+    /** Each part: headers, a blank line, the content, then CRLF and the next delimiter. */
+    private static void parseMultipart(byte[] body, String boundary, Params into) {
+        byte[] delimiter = ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] blankLine = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+        // The first delimiter has no CRLF before it.
+        int at = indexOf(body, Arrays.copyOfRange(delimiter, 2, delimiter.length), 0) - 2;
+        while (at >= -2 && body[at + delimiter.length] != '-') {
+            int headersEnd = indexOf(body, blankLine, at + delimiter.length);
+            int next = indexOf(body, delimiter, headersEnd);
+            String headers = new String(body, at + delimiter.length + 2, headersEnd - at - delimiter.length - 2,
+                    StandardCharsets.UTF_8);
+            byte[] content = Arrays.copyOfRange(body, headersEnd + blankLine.length, next);
+            String name = dispositionParam(headers, "name");
+            String filename = dispositionParam(headers, "filename");
+            if (filename == null) {
+                into.put(name, new String(content, StandardCharsets.UTF_8));
+            } else {
+                into.files.put(name, new FilePart(filename, content));
+            }
+            at = next;
+        }
+    }
+
+    /** A quoted parameter of the Content-Disposition header, or null. */
+    private static String dispositionParam(String headers, String key) {
+        Matcher m = Pattern.compile("[;\\s]" + key + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
+            int j = 0;
+            while (j < pattern.length && data[i + j] == pattern[j]) {
+                j++;
+            }
+            if (j == pattern.length) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static void parseUrlEncoded(String s, Map<String, String> into) throws IOException {

@@ -429,6 +429,7 @@ public class AddDeviceActivity extends BaseActivity<IAddDeviceView, AddDeviceMod
                         imgPaths.add(list.get(i).getPath());
                     }
                     showLoadPopup();
+                    compressPaths.clear();
                     mPresenter.compressImgs(imgPaths,imgPaths.size());
                     return;
                 }else {
@@ -962,6 +963,8 @@ public class AddDeviceActivity extends BaseActivity<IAddDeviceView, AddDeviceMod
         dismissLoadPopup(popupLoad);
         showToast(msg);
         EventBus.getDefault().post(new DeviceEvent());
+        if (!TextUtils.isEmpty(deviceId))
+            startActivity(new Intent(mContext, DeviceNetworkActivity.class).putExtra("device_id", deviceId));
         finish();
     }
 

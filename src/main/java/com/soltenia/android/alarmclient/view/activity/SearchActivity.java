@@ -213,6 +213,7 @@ public class SearchActivity extends BaseActivity<ISearchView, SearchModel, Searc
      */
     @Subscribe(thread = ThreadMode.MAIN)
     public void onEvent(AlertEvent event) {
+        if (4 != startType) return;
         switch (event.getEventType()) {
             case 0:
                 // Type 0 reloads page 1 with an empty keyword, dropping the current search.
