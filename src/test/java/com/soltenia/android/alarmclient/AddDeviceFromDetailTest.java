@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.baidu.mapapi.map.MapStatus;
@@ -150,9 +151,13 @@ public class AddDeviceFromDetailTest {
         return (DeviceDetailActivity) app.current();
     }
 
-    /** The detail row's modify button (the adapter keeps it hidden), then the loaded and checked form. */
+    /** The first detail row's modify button, the only one shown, then the loaded and checked form. */
     private AddDeviceActivity modify(DeviceDetailActivity detail) {
-        row(detail.findViewById(R.id.device_detail_recycler), 0).findViewById(R.id.item_device_detail_btn).performClick();
+        RecyclerView info = detail.findViewById(R.id.device_detail_recycler);
+        assertEquals(View.GONE, row(info, 1).findViewById(R.id.item_device_detail_btn).getVisibility());
+        View button = row(info, 0).findViewById(R.id.item_device_detail_btn);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
         await(app, () -> app.current() instanceof AddDeviceActivity
                 && "烟感-25".equals(text(app.current(), R.id.device_name)));
         return (AddDeviceActivity) app.current();

@@ -50,8 +50,12 @@ public class DeviceDetailAdapter extends BaseRecyclerAdapter<DynamicBean> {
         } else {
             hideView(viewHolder.bigLine);
         }
-        // The update button is hidden on every bound row.
-        hideView(viewHolder.updateBtn);
+        // The update button shows on the first row only, the one above the separator.
+        if (position == 0) {
+            showView(viewHolder.updateBtn);
+        } else {
+            hideView(viewHolder.updateBtn);
+        }
     }
 
     public static class ViewHolder extends BaseViewHolder {
