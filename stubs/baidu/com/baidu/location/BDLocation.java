@@ -1,30 +1,21 @@
 // Stand-in for the Baidu location SDK: one result of LocationClient. A fix carries the device's
 // position and, when the option asked for it, the address of the nearest place of the stand-in's
-// place list; a failure carries an error type and 4.9E-324 coordinates, as the real SDK reports.
+// place list; a failure carries 4.9E-324 coordinates, as the real SDK reports.
 package com.baidu.location;
 
 import com.baidu.mapapi.search.core.Places;
 
 public class BDLocation {
-    public static final int TypeGpsLocation = 61;
-    /** No position could be had: no provider has a fix. */
-    public static final int TypeCriteriaException = 62;
-    public static final int TypeNetWorkLocation = 161;
-    /** Locating failed because the app may not use the location. */
-    public static final int TypeServerError = 167;
-
-    private final int locType;
     private final double latitude;
     private final double longitude;
     private Places.Place place;
 
-    /** A failed result of type locType. */
-    BDLocation(int locType) {
-        this(locType, Double.MIN_VALUE, Double.MIN_VALUE);
+    /** A failed result: no permission, or no provider has a fix. */
+    BDLocation() {
+        this(Double.MIN_VALUE, Double.MIN_VALUE);
     }
 
-    BDLocation(int locType, double latitude, double longitude) {
-        this.locType = locType;
+    BDLocation(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
     }
@@ -32,10 +23,6 @@ public class BDLocation {
     /** Fills the address getters from place. */
     void setAddress(Places.Place place) {
         this.place = place;
-    }
-
-    public int getLocType() {
-        return locType;
     }
 
     public double getLatitude() {
@@ -64,9 +51,5 @@ public class BDLocation {
 
     public String getStreetNumber() {
         return place == null ? null : place.streetNumber;
-    }
-
-    public String getAddrStr() {
-        return place == null ? null : place.getAddress();
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the Baidu location SDK's client. start() asks Android's LocationManager for the
 // last known position (GPS when the option opens it, then network) and hands a BDLocation to the
 // listeners on the main thread; with a scan span above 0 it does so again every span until
-// stop(). A missing permission or no fix gives an error-type BDLocation instead.
+// stop(). A missing permission or no fix gives a failed BDLocation instead.
 package com.baidu.location;
 
 import android.content.Context;
@@ -76,14 +76,12 @@ public class LocationClient {
                 fix = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
         } catch (SecurityException e) {
-            return new BDLocation(BDLocation.TypeServerError);
+            return new BDLocation();
         }
         if (fix == null) {
-            return new BDLocation(BDLocation.TypeCriteriaException);
+            return new BDLocation();
         }
-        int type = LocationManager.GPS_PROVIDER.equals(fix.getProvider())
-                ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
-        BDLocation location = new BDLocation(type, fix.getLatitude(), fix.getLongitude());
+        BDLocation location = new BDLocation(fix.getLatitude(), fix.getLongitude());
         if (option.isNeedAddress) {
             location.setAddress(Places.nearest(new LatLng(fix.getLatitude(), fix.getLongitude())));
         }

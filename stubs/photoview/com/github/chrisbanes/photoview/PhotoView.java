@@ -77,11 +77,6 @@ public class PhotoView extends AppCompatImageView {
     }
 
     @Override
-    public ScaleType getScaleType() {
-        return scaleType;
-    }
-
-    @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
         zoomMatrix.reset();
