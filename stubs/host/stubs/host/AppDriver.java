@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Android system around the app when it runs under Robolectric (its host here):
  * it starts the stand-in server and points the app at it, launches activities and the services that
- * the app starts, follows each startActivity to the next screen (and hands a result back to the
- * screen that started one for it), delivers pushes as the push
+ * the app starts (one running object per service class, until the app stops it), follows each
+ * startActivity to the next screen (and hands a result back to the screen that started one for it),
+ * delivers pushes as the push
  * service would, and lets the main looper and the app's timers run. The start command (StartApp) and the tests drive the app through it.
  */
 package stubs.host;
@@ -33,6 +34,7 @@ import com.soltenia.android.ioclibrary.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -72,6 +74,8 @@ public class AppDriver {
     private final Map<Activity, Boolean> stopped = new IdentityHashMap<>();
     /** Screens started for a result -> the screen that asked for it. */
     private final Map<Activity, Activity> callers = new IdentityHashMap<>();
+    /** As Android keeps them: one running object per service class. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private String lastToast;
 
     private AppDriver(boolean print) {
@@ -228,6 +232,12 @@ public class AppDriver {
     private void step() {
         shadowOf(Looper.getMainLooper()).idle();
         Intent service;
+        while ((service = shadowOf(app()).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> running = services.remove(service.getComponent().getClassName());
+            if (running != null) {
+                running.destroy();
+            }
+        }
         while ((service = shadowOf(app()).getNextStartedService()) != null) {
             startService(service);
         }
@@ -275,11 +285,15 @@ public class AppDriver {
         lastToast = toast;
     }
 
+    /** As Android does: the first start creates the service, each start reaches its onStartCommand. */
     @SuppressWarnings("unchecked")
     private void startService(Intent intent) {
+        String name = intent.getComponent().getClassName();
         try {
-            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            if (!services.containsKey(name)) {
+                services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
+            }
+            services.get(name).withIntent(intent).startCommand(0, 1);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

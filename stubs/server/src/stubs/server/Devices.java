@@ -325,8 +325,8 @@ public class Devices {
         row.add(field("online", state == 0 ? "0" : state == 3 ? "2" : "1", null));
         row.add(field("place", str(d, "place"), null));
         row.add(field("deviceImei", str(d, "deviceImei"), null));
-        row.add(field("addressInfo", str(d, "areaId") + ":" + areaText(d), null));
-        row.add(field("address", str(d, "areaId") + ":" + str(d, "address"), null));
+        row.add(field("addressInfo", "所属区域:" + areaText(d), null));
+        row.add(field("address", "详细地址:" + str(d, "address"), null));
         JsonArray pictures = new JsonArray();
         for (JsonElement name : d.getAsJsonArray("pictures")) {
             JsonObject picture = new JsonObject();

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
@@ -175,5 +176,25 @@ public class AlertListTest {
         assertEquals("5013", app.current().getIntent().getStringExtra("alarm_id"));
         assertEquals("2001", app.current().getIntent().getStringExtra("device_id"));
         assertEquals("浙江省杭州市滨江区江南大道1000号1号楼大堂", app.current().getIntent().getStringExtra("address"));
+
+        // A push reloads the search with its keyword; reviewing the pushed alarm, which the search
+        // does not list, marks no row.
+        app.current().findViewById(R.id.title_bar_left_ib).performClick();
+        await(app, () -> app.current() == search);
+        app.push(401, "告警通知", app.server.alarms().raise("2005", "火警", "烟雾报警"));
+        await(app, () -> rows(list).size() == 10);
+        for (String name : column(list, "deviceName")) {
+            assertTrue(name, name.startsWith("烟感"));
+        }
+        Session.popup(app).findViewById(R.id.popup_alert_sure).performClick();
+        await(app, () -> app.current() instanceof AlertDetailActivity);
+        AlertDetailTest.header(app).findViewById(R.id.head_alert_info_review).performClick();
+        app.run(500);
+        ((RadioButton) Session.popup(app).findViewById(R.id.popup_review_misreport)).setChecked(true);
+        Session.popup(app).findViewById(R.id.popup_review_sure).performClick();
+        await(app, () -> "复核成功".equals(app.lastToast()));
+        app.current().findViewById(R.id.title_bar_left_ib).performClick();
+        await(app, () -> app.current() == search);
+        assertEquals("未复核", text(row(list, 0), R.id.item_alert_state));
     }
 }

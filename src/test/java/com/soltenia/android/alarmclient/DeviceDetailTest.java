@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import stubs.host.AppDriver;
@@ -190,6 +191,19 @@ public class DeviceDetailTest {
         List<String> commands = app.server.devices().commands("2003");
         assertEquals(Arrays.asList("实时", "实时"), commands.subList(0, 2));
         assertEquals(Arrays.asList(remote), commands.subList(2, commands.size()));
+
+        // Leaving while the real-time command is resent leaves no tick behind on the timer thread.
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        detail.findViewById(R.id.device_attr_send_cmd).performClick();
+        await(app, () -> app.server.devices().commands("2003").size() == 10);
+        app.waitFor(() -> false, 300);
+        detail.onBackPressed();
+        await(app, () -> app.current() == main);
+        app.waitFor(() -> false, 1500);
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test
@@ -222,8 +236,12 @@ public class DeviceDetailTest {
         assertEquals(View.GONE, spare2.getVisibility());
         users.findViewById(R.id.spare_user_info1).findViewById(R.id.device_user_operation).performClick();
         assertEquals(View.VISIBLE, spare2.getVisibility());
-        ((EditText) spare2.findViewById(R.id.device_user_phone)).setText("13600000099");
-        ((EditText) spare2.findViewById(R.id.device_user_name)).setText("赵六");
+        View spare3 = users.findViewById(R.id.spare_user_info3);
+        users.findViewById(R.id.spare_user_info1).findViewById(R.id.device_user_operation).performClick();
+        ((EditText) spare3.findViewById(R.id.device_user_phone)).setText("13600000099");
+        ((EditText) spare3.findViewById(R.id.device_user_name)).setText("赵六");
+        // A hidden slot between the others is skipped and the slot after it is still saved.
+        spare2.findViewById(R.id.device_user_operation).performClick();
         users.findViewById(R.id.user_btn).performClick();
         await(app, () -> app.current() == detail);
         assertEquals("修改成功", app.lastToast());

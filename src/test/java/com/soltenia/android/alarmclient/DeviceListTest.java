@@ -130,6 +130,9 @@ public class DeviceListTest {
         RecyclerView list = main.findViewById(R.id.device_recycler);
         assertEquals(Arrays.asList("24", "12", "6", "4", "2"), counts(main));
         assertEquals(10, rows(list).size());
+        assertEquals("所属区域:浙江省杭州市滨江区长河街道",
+                ((TextView) row(list, 0).findViewById(R.id.item_device_area)).getText().toString());
+        assertEquals("详细地址:江南大道1000号", ((TextView) row(list, 0).findViewById(R.id.item_device_address)).getText().toString());
         assertEquals("全部项目", ((TextView) main.findViewById(R.id.device_project)).getText().toString());
 
         main.findViewById(R.id.device_tab_online_layout).performClick();

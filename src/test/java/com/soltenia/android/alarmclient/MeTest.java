@@ -94,6 +94,12 @@ public class MeTest {
         assertFalse(SharePreferencesHelper.getInstance(app.app()).isLogin());
         app.launchLauncher();
         assertTrue(app.runUntil(() -> app.current() instanceof LoginActivity, 7000));
+
+        // Logging in again leaves only the new session's heartbeat, which keeps the user logged in.
+        Session.logIn(app, PERSONAL, PASSWORD);
+        assertTrue(app.waitFor(() -> app.server.requestCount("Lns/indexLAction") >= 1, 40000));
+        assertFalse(app.waitFor(() -> app.current() instanceof LoginActivity, 1000));
+        assertTrue(SharePreferencesHelper.getInstance(app.app()).isLogin());
     }
 
     @Test

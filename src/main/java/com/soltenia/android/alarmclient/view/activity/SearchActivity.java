@@ -216,16 +216,16 @@ public class SearchActivity extends BaseActivity<ISearchView, SearchModel, Searc
         if (4 != startType) return;
         switch (event.getEventType()) {
             case 0:
-                // Type 0 reloads page 1 with an empty keyword, dropping the current search.
+                // Type 0 reloads page 1 with the screen's keyword, keeping the current search.
                 // isLoading blocks scroll loads until the result arrives.
                 isLoading = true;
                 page = 1;
-                mPresenter.getAlertList(token, userId,status,state, page, "",userType, true);
+                mPresenter.getAlertList(token, userId,status,state, page, keyword,userType, true);
                 break;
             // Type 1 finds the row whose alarmId field equals the event's id, rewrites that row's
-            // toReviewReason field and redraws only that row.
+            // toReviewReason field and redraws only that row; with no such row nothing changes.
             case 1:
-                int posit = 0;
+                int posit = -1;
                 String alarmId = event.getAlarmId();
                 ArrayList<ArrayList<DynamicBean>> lists = alertAdapter.getList();
                 int size = lists.size();
@@ -240,6 +240,7 @@ public class SearchActivity extends BaseActivity<ISearchView, SearchModel, Searc
                         }
                     }
                 }
+                if (posit < 0) break;
                 for (DynamicBean bean : alertAdapter.getList().get(posit)) {
                     if (bean.getField().equals("toReviewReason")) {
                         // The shown text means "reviewed".

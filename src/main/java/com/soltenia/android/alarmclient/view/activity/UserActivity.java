@@ -144,7 +144,7 @@ public class UserActivity extends BaseActivity<IUserView, UserModel, UserPresent
                 ArrayList<UserBean> userBeans = new ArrayList<>();
                 int length = userInfoLayouts.size();
                 for (int i = 0; i < length; i++){
-                    // Slots are collected in order up to the first hidden one.
+                    // Visible slots are collected in order; a hidden one is skipped.
                     if (View.VISIBLE == userInfoLayouts.get(i).getVisibility()){
                         String phone = userPhoneEts.get(i).getText().toString().trim();
                         // An empty phone skips the slot, but an invalid phone aborts the whole
@@ -174,8 +174,6 @@ public class UserActivity extends BaseActivity<IUserView, UserModel, UserPresent
                             userBean.setType(0);
                         }
                         userBeans.add(userBean);
-                    } else {
-                        break;
                     }
                 }
                 Gson gson = new Gson();

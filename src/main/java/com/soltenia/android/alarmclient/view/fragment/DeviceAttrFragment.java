@@ -230,6 +230,13 @@ public class DeviceAttrFragment extends BaseFragment<IDeviceAttrView, DeviceAttr
     }
 
     @Override
+    public void onDestroyView() {
+        // The timer is cancelled before BaseFragment drops the presenter its ticks call.
+        topTimer();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClickBtn(BasePopupWindow basePopupWindow, View view) {
         // Each popup button sends its command at once, with no loading popup and no retry timer;
         // only the real-time command polls.
