@@ -196,13 +196,16 @@ public class DeviceDetailTest {
         List<Throwable> crashes = new ArrayList<>();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        detail.findViewById(R.id.device_attr_send_cmd).performClick();
-        await(app, () -> app.server.devices().commands("2003").size() == 10);
-        app.waitFor(() -> false, 300);
-        detail.onBackPressed();
-        await(app, () -> app.current() == main);
-        app.waitFor(() -> false, 1500);
-        Thread.setDefaultUncaughtExceptionHandler(before);
+        try {
+            detail.findViewById(R.id.device_attr_send_cmd).performClick();
+            await(app, () -> app.server.devices().commands("2003").size() == 10);
+            app.waitFor(() -> false, 300);
+            detail.onBackPressed();
+            await(app, () -> app.current() == main);
+            app.waitFor(() -> false, 1500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
         assertEquals(Collections.emptyList(), crashes);
     }
 
