@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Android system around the app when it runs under Robolectric (its host here):
  * it starts the stand-in server and points the app at it, launches activities and the services that
- * the app starts (one running object per service class, until the app stops it), follows each
+ * the app starts (one running object per service class, until the app or stop() stops it), follows each
  * startActivity to the next screen (and hands a result back to the screen that started one for it),
  * delivers pushes as the push
  * service would, and lets the main looper and the app's timers run. The start command (StartApp) and the tests drive the app through it.
@@ -112,7 +112,10 @@ public class AppDriver {
         return driver;
     }
 
+    /** Ends the app as its process would end: its running services stop with their timers. */
     public void stop() {
+        services.values().forEach(ServiceController::destroy);
+        services.clear();
         RxJavaPlugins.reset();
         server.stop();
     }
