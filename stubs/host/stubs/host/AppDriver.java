@@ -157,6 +157,14 @@ public class AppDriver {
         return current;
     }
 
+    /** Makes the screen in front again from its saved state, as Android does on a rotation. */
+    public Activity recreate() {
+        ActivityController<? extends Activity> controller = controllers.remove(current);
+        current = controller.recreate().get();
+        controllers.put(current, controller);
+        return current;
+    }
+
     /** The screen in front. */
     public Activity current() {
         return current;

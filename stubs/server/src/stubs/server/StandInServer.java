@@ -23,8 +23,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -99,6 +101,10 @@ public class StandInServer {
     private final Map<String, SmsCode> smsCodes = new HashMap<>();
     /** path -> how many requests reached it. */
     private final Map<String, Integer> requestCounts = new HashMap<>();
+    /** path -> the query string of the last request that reached it. */
+    private final Map<String, String> queries = new HashMap<>();
+    /** Paths whose next request fails, as a server error would. */
+    private final Set<String> failing = new HashSet<>();
     private final HttpServer server;
     private final ExecutorService executor;
 
@@ -140,6 +146,16 @@ public class StandInServer {
     /** How many requests reached the path so far. */
     public synchronized int requestCount(String path) {
         return requestCounts.getOrDefault(path, 0);
+    }
+
+    /** The query string of the last request that reached the path, or null. */
+    public synchronized String query(String path) {
+        return queries.get(path);
+    }
+
+    /** Lets the next request on the path fail with a server error. */
+    public synchronized void failNext(String path) {
+        failing.add(path);
     }
 
     /** The device part of the server (projects, devices, their commands and users). */
@@ -433,8 +449,15 @@ public class StandInServer {
         try {
             log(ex.getRequestMethod() + " " + ex.getRequestURI());
             String path = ex.getRequestURI().getPath().substring(1);
+            boolean fail;
             synchronized (this) {
                 requestCounts.merge(path, 1, Integer::sum);
+                queries.put(path, ex.getRequestURI().getRawQuery());
+                fail = failing.remove(path);
+            }
+            if (fail) {
+                send(ex, 500, "text/plain; charset=utf-8", "Server Error".getBytes(StandardCharsets.UTF_8));
+                return;
             }
             if (APK_PATH.equals(path)) {
                 send(ex, 200, "application/vnd.android.package-archive", apk);

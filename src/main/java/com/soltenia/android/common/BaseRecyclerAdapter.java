@@ -60,7 +60,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
 
     @Override
     public int getItemCount() {
-        return (list != null ? list.size() : 20) + headCount + footCount;
+        return (list != null ? list.size() : 0) + headCount + footCount;
     }
 
     @Override

@@ -9,7 +9,8 @@ import com.soltenia.android.ioclibrary.bean.EventBean;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -17,7 +18,7 @@ public class EventBus {
 
     private static volatile EventBus instance;
 
-    private HashMap<Object, ArrayList<EventBean>> eventMap;
+    private Map<Object, ArrayList<EventBean>> eventMap;
 
     private Handler mHandler;
 
@@ -25,7 +26,8 @@ public class EventBus {
 
 
     private EventBus() {
-        eventMap = new HashMap<>();
+        // Concurrent, so a post may run while subscribers register or unregister.
+        eventMap = new ConcurrentHashMap<>();
         // Bound to the looper of the thread that first calls getDefault(). MAIN delivery from
         // other threads posts to that looper.
         mHandler = new Handler();
@@ -88,6 +90,8 @@ public class EventBus {
             final Object subscriber = key;
 
             ArrayList<EventBean> events = eventMap.get(subscriber);
+            // Unregistered since this post began.
+            if (events == null) continue;
 
             for (final EventBean et : events) {
 

@@ -62,6 +62,7 @@ import static com.soltenia.android.alarmclient.DeviceListTest.row;
 import static com.soltenia.android.alarmclient.Session.PERSONAL;
 import static com.soltenia.android.alarmclient.Session.popup;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,6 +177,10 @@ public class AddDeviceFromDetailTest {
         }
         assertEquals(Arrays.asList("860000004000025", "p3", "烟感探测器", "中国移动", "江苏省南京市鼓楼区湖南路街道",
                 "中山北路58号", "客厅", "32.0835", "118.8005", "家庭", "住宅", "张六", "13800000125", "否", "已激活"), shown);
+        // The loaded IMEI is checked, and a modified device's IMEI stays locked.
+        await(app, () -> app.server.requestCount("Api/Hpdevice/getDataByQrcodeLAction") == 1);
+        app.run(300);
+        assertFalse(form.findViewById(R.id.device_IMEI_et).isEnabled());
 
         type(form, R.id.address_et, "中山北路60号");
         typeChoice(app, form, R.id.place_type_tv, "储藏室");
@@ -239,6 +244,7 @@ public class AddDeviceFromDetailTest {
         type(form, R.id.main_user_phone_et, "");
         form.findViewById(R.id.save_btn).performClick();
         await(app, () -> "请输入主用户手机号".equals(app.lastToast()));
+        assertNull(popup(app));
         type(form, R.id.main_user_phone_et, "13800000125");
         form.findViewById(R.id.save_btn).performClick();
         await(app, () -> app.current() != form);

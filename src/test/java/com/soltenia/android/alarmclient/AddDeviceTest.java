@@ -219,6 +219,11 @@ public class AddDeviceTest {
         app.run(200);
         assertEquals(0, app.server.requestCount("Api/Hpdevice/getDataByQrcodeLAction"));
 
+        // A check that fails leaves the IMEI open to correction.
+        app.server.failNext("Api/Hpdevice/getDataByQrcodeLAction");
+        type(form, R.id.device_IMEI_et, "860000009999999");
+        await(app, () -> "网络连接异常".equals(app.lastToast()));
+        assertTrue(form.findViewById(R.id.device_IMEI_et).isEnabled());
         type(form, R.id.device_IMEI_et, "860000009999999");
         await(app, () -> "设备不存在，请核对IMEI号".equals(app.lastToast()));
         type(form, R.id.device_IMEI_et, "860000004000001");

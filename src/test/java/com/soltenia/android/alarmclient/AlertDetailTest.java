@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -151,6 +152,15 @@ public class AlertDetailTest {
         Intent route = app.started.get(app.started.size() - 1);
         assertEquals("com.baidu.BaiduMap", route.getPackage());
         assertTrue(route.getDataString(), route.getDataString().startsWith("bdapp://map/direction?origin=latlng:30.2741,120.1551"));
+
+        // Turned, the screen shows one tab again, not the old tabs under the new ones.
+        ViewGroup frame = app.recreate().findViewById(R.id.alert_detail_frame);
+        app.run(300);
+        int shown = 0;
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            shown += frame.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, shown);
     }
 
     @Test

@@ -169,6 +169,13 @@ public class DeviceListTest {
     }
 
     @Test
+    public void theProjectSelectorSaysSoWhileNoProjectHasArrived() {
+        app.server.failNext("Api/Hpdevice/projectLAction");
+        Session.logIn(app, ENTERPRISE, Session.PASSWORD).findViewById(R.id.device_project).performClick();
+        assertEquals("当前用户不存在项目", app.lastToast());
+    }
+
+    @Test
     public void searchFindsDevicesByKeywordPagesAndOpensOne() {
         MainActivity main = logIn(app, ENTERPRISE);
         main.findViewById(R.id.device_search).performClick();
@@ -201,6 +208,11 @@ public class DeviceListTest {
                 && app.current().<RecyclerView>findViewById(R.id.device_recycler).getAdapter().getItemCount() == 11);
         DeviceInActivity join = (DeviceInActivity) app.current();
         RecyclerView waiting = join.findViewById(R.id.device_recycler);
+        // A page that fails to arrive is asked for again by the next scroll.
+        app.server.failNext("Api/Hpdevice/overListLAction");
+        scrollToEnd(app, waiting);
+        assertEquals("网络连接异常", app.lastToast());
+        waiting.scrollBy(0, -100000);
         scrollToEnd(app, waiting);
         assertEquals(13, waiting.getAdapter().getItemCount());
         row(waiting, 0).performClick();

@@ -65,7 +65,9 @@ public class MainTest {
 
     @Test
     public void tabsShowTheirPagesAndBackTwiceSendsTheAppAway() {
-        MainActivity main = Session.logIn(app, PERSONAL, PASSWORD);
+        Session.logIn(app, PERSONAL, PASSWORD);
+        // Turned before the other tabs were opened, the screen still has a page for each.
+        MainActivity main = (MainActivity) app.recreate();
         assertNull(popup(app));
         int[] tabs = {R.id.main_device, R.id.main_alert, R.id.main_exception, R.id.main_me};
         Class<?>[] pages = {DeviceFragment.class, AlertFragment.class, AlertFragment.class, MeFragment.class};

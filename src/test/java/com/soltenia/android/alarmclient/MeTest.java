@@ -31,6 +31,7 @@ import static com.soltenia.android.alarmclient.Session.PERSONAL;
 import static com.soltenia.android.alarmclient.Session.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,8 @@ public class MeTest {
         ((TextView) screen.findViewById(R.id.new_pwd_again_tv)).setText("next12");
         screen.findViewById(R.id.password_btn).performClick();
         assertTrue(app.runUntil(() -> "原密码错误".equals(app.lastToast()), 5000));
+        // The passwords travel in the request's body, not in its address.
+        assertNull(app.server.query("Man/changePasswordLAction"));
         ((TextView) screen.findViewById(R.id.old_pwd_tv)).setText(PASSWORD);
         screen.findViewById(R.id.password_btn).performClick();
         assertTrue(app.runUntil(() -> app.current() instanceof LoginActivity && main.isFinishing(), 5000));

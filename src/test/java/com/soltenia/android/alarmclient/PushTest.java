@@ -10,11 +10,16 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.soltenia.android.alarmclient.event.AlertEvent;
 import com.soltenia.android.alarmclient.utils.AlarmHelper;
 import com.soltenia.android.alarmclient.view.activity.AlertDetailActivity;
 import com.soltenia.android.alarmclient.view.activity.MainActivity;
 import com.soltenia.android.alarmclient.view.activity.SearchActivity;
 import com.soltenia.android.alarmclient.view.activity.SettingActivity;
+
+import com.soltenia.android.ioclibrary.EventBus;
+import com.soltenia.android.ioclibrary.annotations.Subscribe;
+import com.soltenia.android.ioclibrary.enums.ThreadMode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,6 +125,28 @@ public class PushTest {
         popup(app).findViewById(R.id.popup_alert_sure).performClick();
         await(app, () -> app.current() instanceof AlertDetailActivity);
         assertEquals(second.get("alarmId").getAsString(), app.current().getIntent().getStringExtra("alarm_id"));
+    }
+
+    /** Each subscriber leaves the bus when it gets the event, while the event still goes round. */
+    public static class Leaving {
+        int got;
+
+        @Subscribe(thread = ThreadMode.MAIN)
+        public void onEvent(AlertEvent event) {
+            got++;
+            EventBus.getDefault().unRegister(this);
+        }
+    }
+
+    @Test
+    public void subscribersMayLeaveTheBusWhileAnEventGoesRound() {
+        Leaving first = new Leaving();
+        Leaving second = new Leaving();
+        EventBus.getDefault().register(first);
+        EventBus.getDefault().register(second);
+        EventBus.getDefault().post(new AlertEvent());
+        EventBus.getDefault().post(new AlertEvent());
+        assertEquals(2, first.got + second.got);
     }
 
     @Test

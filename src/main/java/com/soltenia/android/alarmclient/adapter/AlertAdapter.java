@@ -55,7 +55,15 @@ public class AlertAdapter extends BaseRecyclerAdapter<ArrayList<DynamicBean>> {
                 ViewHolder holder = (ViewHolder) rholder;
                 ArrayList<DynamicBean> dynamicBeanList = list.get(position);
                 // Pairs are applied in order, so a repeated field overwrites the earlier one.
-                // Unknown fields leave their view as last bound.
+                // Each view starts blank, so a field the row lacks shows nothing of a recycled
+                // holder's earlier row; unknown fields change no view.
+                holder.titleTv.setText("");
+                holder.stateTv.setText("");
+                holder.idTv.setText("");
+                holder.moldTv.setText("");
+                holder.addressTv.setText("");
+                holder.timeTv.setText("");
+                holder.typeTv.setText("");
                 for (DynamicBean dynamicBean : dynamicBeanList) {
                     switch (dynamicBean.getField()) {
                         case "alarmTypeText":

@@ -241,9 +241,10 @@ public interface AppApi {
     /**
      * 修改密码
      */
-    @GET("Man/changePasswordLAction")
-    Observable<BaseEntity<Object>> updatePwd(@Query("token") String token, @Query("oldPassword") String oldPassword,
-                                             @Query("password") String password, @Query("passwordAgain") String
+    @FormUrlEncoded
+    @POST("Man/changePasswordLAction")
+    Observable<BaseEntity<Object>> updatePwd(@Field("token") String token, @Field("oldPassword") String oldPassword,
+                                             @Field("password") String password, @Field("passwordAgain") String
                                                      passwordAgain);
 
     //上传设备电话号码

@@ -52,6 +52,7 @@ public class AlbumModel extends BaseModel{
             cursor.moveToPosition(counter);
 
             String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            if (filePath == null) continue;
 
             File file = new File(filePath);
 
@@ -77,9 +78,11 @@ public class AlbumModel extends BaseModel{
     public void getAlbums(String path,IAlbumView callback){
 
         File file = new File(path);
+        File[] files = file.listFiles();
 
-        // A missing path is reported through the callback instead of throwing.
-        if (!file.exists()) {
+        // A missing, unreadable or non-folder path is reported through the callback instead of
+        // throwing.
+        if (files == null) {
             callback.failedView("文件不存在",0,true);
         } else {
 
@@ -87,7 +90,7 @@ public class AlbumModel extends BaseModel{
 
             // Only direct children are scanned, not subfolders. listFiles gives no set order, so
             // this list is not sorted by date.
-            for (File f : file.listFiles()) {
+            for (File f : files) {
 
                 String name = f.getName();
 

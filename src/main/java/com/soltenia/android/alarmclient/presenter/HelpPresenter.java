@@ -54,8 +54,7 @@ public class HelpPresenter extends BasePresenter<IHelpView, HelpModel> {
             @Override
             public void onError(ApiException e) {
                 if (mReference == null) return;
-                // A network error always passes true here, not isRefreash.
-                getView().failedView("网络连接异常", 101, true);
+                getView().failedView("网络连接异常", 101, isRefreash);
             }
 
         });

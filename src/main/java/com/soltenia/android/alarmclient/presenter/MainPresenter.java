@@ -93,6 +93,7 @@ public class MainPresenter extends BasePresenter<IMainView, MainModel> implement
                     return;
                 }
                 MLog.mLog("downApk error : " + e.getMessage());
+                getView().failedView("网络连接异常", 101, true);
             }
 
             @Override
@@ -129,6 +130,8 @@ public class MainPresenter extends BasePresenter<IMainView, MainModel> implement
                 } catch (IOException e) {
                     e.printStackTrace();
                     MLog.mLog("error : " + e.getMessage());
+                    file.delete();
+                    getView().failedView("下载失败", 101, true);
                 }finally {
                     try {
                         if (fos != null) {

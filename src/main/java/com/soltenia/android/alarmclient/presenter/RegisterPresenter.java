@@ -121,7 +121,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterView, RegisterMode
                 if (code == 0) {
                     mReference.get().failedView("短信发送成功", 101, true);
                 } else {
-                    mReference.get().failedView(commonBeanBaseEntity.getData().getInfo(), code, true);
+                    mReference.get().failedView(commonBeanBaseEntity.getMsg(), code, true);
                 }
             }
         });

@@ -79,10 +79,7 @@ public class UserPresenter extends BasePresenter<IUserView, UserModel> {
                     return;
                 }
                 int code = result.getCode();
-                // result.getData() is dereferenced before the code check, so the response must
-                // carry data even for non-zero codes.
                 CommonBean<ArrayList<UserBean>> data = result.getData();
-                data.getStatus();
                 if (code == 0) {
                     // Code 0 alone is not success: a null inner list goes to failedView with the
                     // inner info text and code 0. The view can therefore receive a failure whose

@@ -36,7 +36,6 @@ public class AlarmHelper {
     public void startAlarm(Context context, String id) {
         alarmId = id;
         if (mPlayer == null) {
-            mPlayer = new MediaPlayer();
             mPlayer = MediaPlayer.create(context, R.raw.alarm);
             // Restarting on completion loops the sound until stopAlarm is called.
             mPlayer.setOnCompletionListener(mp -> mPlayer.start());

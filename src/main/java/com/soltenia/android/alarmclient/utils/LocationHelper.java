@@ -46,10 +46,11 @@ public class LocationHelper {
     }
 
     /**
-     * Each call builds a new client and overwrites mClient, so stopLocation reaches only the most
-     * recent one.
+     * Each call stops the previous client and builds a new one, so stopLocation reaches the one
+     * that runs.
      */
     public void startLocation(BDAbstractLocationListener listener) {
+        stopLocation();
         mClient = new LocationClient(mContext);
         mClient.registerLocationListener(listener);
 
@@ -159,9 +160,10 @@ public class LocationHelper {
     }
 
     /**
-     * Each call creates a new GeoCoder; destroySearch releases only the latest one.
+     * Each call destroys the previous GeoCoder and creates a new one for destroySearch to release.
      */
     public void address2LatLng(String city, String address, OnGetGeoCoderResultListener listener) {
+        if (mSearch != null) mSearch.destroy();
         mSearch = GeoCoder.newInstance();
         mSearch.setOnGetGeoCodeResultListener(listener);
 

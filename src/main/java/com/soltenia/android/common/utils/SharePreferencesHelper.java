@@ -161,7 +161,7 @@ public class SharePreferencesHelper {
         setUserId("");
         setProjectId("");
         setUsersJson("");
-        setUsersJson("");
+        setProjectJson("");
         setPlaceConfigJson("");
         setScreenConfigJson("");
         setBuildingConfigJson("");

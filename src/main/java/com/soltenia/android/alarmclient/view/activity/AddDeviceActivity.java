@@ -247,7 +247,7 @@ public class AddDeviceActivity extends BaseActivity<IAddDeviceView, AddDeviceMod
 
     /**
      * A fifteen-character IMEI triggers the device check and locks the field. showViewCheckDevice
-     * unlocks it again. Text set by code, such as a scanned code or loaded device data, also goes
+     * or a failure unlocks it again, unless a device is being modified. Text set by code, such as a scanned code or loaded device data, also goes
      * through this watcher.
      */
     private void setEditTextListener() {
@@ -493,6 +493,8 @@ public class AddDeviceActivity extends BaseActivity<IAddDeviceView, AddDeviceMod
      * sent.
      */
     private void addDevice(ArrayList<String> list) {
+        // A missing field ends the save, so the popup shown for the upload closes first.
+        dismissLoadPopup(popupLoad);
         String deviceImei = deviceIMEIEt.getText().toString().trim();
         if (TextUtils.isEmpty(deviceImei)) {
             showToast("请输入设备IMEI号");
@@ -570,8 +572,7 @@ public class AddDeviceActivity extends BaseActivity<IAddDeviceView, AddDeviceMod
         addReserveUser(userList, customNameEt4, customPhoneEt4);
         addReserveUser(userList, customNameEt5, customPhoneEt5);
 
-        // Shown again when the save came through the upload path. showLoadPopup does nothing if
-        // the popup is already showing.
+        // Shown again for the save request, also when the save came through the upload path.
         showLoadPopup();
         HashMap<String, Object> map = new HashMap<>();
         map.put("token", token);
@@ -694,19 +695,19 @@ public class AddDeviceActivity extends BaseActivity<IAddDeviceView, AddDeviceMod
         // These codes match the requestCode values in the @PermissionCheck annotations. Only the
         // first grant is read, so codes 1 and 5 retry on the CAMERA result alone.
         if (requestCode == 1) {
-            if (grantResults[0] == PermissionChecker.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PermissionChecker.PERMISSION_GRANTED) {
                 jumpScanPage();
             }
         } else if (requestCode == 2) {
-            if (grantResults[0] == PermissionChecker.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PermissionChecker.PERMISSION_GRANTED) {
                 jumpAlbum();
             }
         } else if (requestCode == 3) {
-            if (grantResults[0] == PermissionChecker.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PermissionChecker.PERMISSION_GRANTED) {
                 jumpMap();
             }
         }else if (requestCode == 5) {
-            if (grantResults[0] == PermissionChecker.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PermissionChecker.PERMISSION_GRANTED) {
                 jumpCamera();
             }
         } else {
@@ -1039,14 +1040,17 @@ public class AddDeviceActivity extends BaseActivity<IAddDeviceView, AddDeviceMod
                 deviceTypeTv.setEnabled(false);
             }
         }
-        // Unlocks the field that the IMEI watcher locked, whatever the outcome.
-        deviceIMEIEt.setEnabled(true);
+        // Unlocks the field that the IMEI watcher locked, whatever the outcome, except when
+        // modifying a device, whose IMEI stays locked.
+        deviceIMEIEt.setEnabled(TextUtils.isEmpty(deviceId));
     }
 
     @Override
     public void failedView(String msg, int stateCode, boolean isAddDevice) {
-        // Closes the loading popup so a failed request does not leave the screen blocked.
+        // Closes the loading popup so a failed request does not leave the screen blocked, and
+        // unlocks an IMEI whose check failed.
         dismissLoadPopup(popupLoad);
+        deviceIMEIEt.setEnabled(TextUtils.isEmpty(deviceId));
         showToast(msg);
     }
 

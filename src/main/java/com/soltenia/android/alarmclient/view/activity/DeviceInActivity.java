@@ -213,6 +213,7 @@ public class DeviceInActivity extends BaseActivity<IDeviceInView, DeviceInModel,
 
     @Override
     public void failedView(String err, int code, boolean isRefresh) {
+        isLoading = false;
 
         if (!TextUtils.isEmpty(err)) {
             showToast(err);

@@ -279,11 +279,14 @@ public class InstallAddressActivity extends BaseActivity<IInstallAddressView, In
         addressEt.setText(device.getAddress());
         placeTv.setText(device.getPlaceName());
 
-        lat = Double.parseDouble(device.getLatitude());
-        lng = Double.parseDouble(device.getLongitude());
+        // A device not yet placed has no coordinates to show.
+        if (!TextUtils.isEmpty(device.getLatitude()) && !TextUtils.isEmpty(device.getLongitude())) {
+            lat = Double.parseDouble(device.getLatitude());
+            lng = Double.parseDouble(device.getLongitude());
 
-        latTv.setText(lat + "");
-        lngTv.setText(lng + "");
+            latTv.setText(lat + "");
+            lngTv.setText(lng + "");
+        }
     }
 
     @Override

@@ -98,12 +98,12 @@ public class MainActivity extends BaseActivity<IMainView, MainModel, MainPresent
             alertFragment=(AlertFragment)getSupportFragmentManager().getFragment(savedInstanceState,"alert_fragment");
             exceptionFragment=(AlertFragment)getSupportFragmentManager().getFragment(savedInstanceState,"exception_fragment");
             meFragment = (MeFragment)getSupportFragmentManager().getFragment(savedInstanceState,"me_fragment");
-        }else {
-            deviceFragment= DeviceFragment.newInstance();
-            alertFragment=AlertFragment.newInstance(2);
-            exceptionFragment=AlertFragment.newInstance(3);
-            meFragment = MeFragment.newInstance();
         }
+        // A tab never opened before the screen was recreated has no saved fragment.
+        if (deviceFragment==null) deviceFragment= DeviceFragment.newInstance();
+        if (alertFragment==null) alertFragment=AlertFragment.newInstance(2);
+        if (exceptionFragment==null) exceptionFragment=AlertFragment.newInstance(3);
+        if (meFragment==null) meFragment = MeFragment.newInstance();
         fragments.add(deviceFragment);
         fragments.add(alertFragment);
         fragments.add(exceptionFragment);
@@ -265,7 +265,11 @@ public class MainActivity extends BaseActivity<IMainView, MainModel, MainPresent
     }
     @Override
     public void failedView(String msg,int code,boolean clear) {
-        showToast(msg);
+        // A failed download reports from a worker thread; the update button comes back for a retry.
+        mHandler.post(() -> {
+            showToast(msg);
+            if (popupUpdate != null) popupUpdate.setSureTvEnable(true);
+        });
     }
 
     @Override
@@ -322,7 +326,7 @@ public class MainActivity extends BaseActivity<IMainView, MainModel, MainPresent
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (2 == requestCode) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 downApk();
             } else {
                 showToast("更新apk需要系统权限，不然无法更新");
@@ -357,6 +361,7 @@ public class MainActivity extends BaseActivity<IMainView, MainModel, MainPresent
             mContext.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            failedView("安装失败", 0, true);
         }
     }
 }

@@ -22,6 +22,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -82,8 +83,8 @@ public class MapActivity extends BaseActivity implements BasePopupWindow.OnClick
      */
     double lat, lng;
     /**
-     * Only reverse geocode results fill this. The suggestion search is limited to this city, so it
-     * is null until the first result arrives.
+     * Only reverse geocode results fill this, so it is null until the first result arrives. The
+     * suggestion search is limited to this city once it is known.
      */
     private String city;//城市
     private GeoCoder mGeoCoder;
@@ -278,6 +279,8 @@ public class MapActivity extends BaseActivity implements BasePopupWindow.OnClick
                 // SuggestionInfo. The reverse geocode replaces the text set here once the move
                 // finishes.
                 suggestionInfo = (SuggestionResult.SuggestionInfo) popupAddress.getAddresses().get(groupPosition);
+                // A suggestion without coordinates has no point to move to.
+                if (suggestionInfo.pt == null) return;
                 locationTv.setText(suggestionInfo.getCity() + suggestionInfo.getDistrict() + suggestionInfo.getKey());
                 moveMap(suggestionInfo.pt.latitude, suggestionInfo.pt.longitude);
                 popupAddress.dismiss();
@@ -289,6 +292,9 @@ public class MapActivity extends BaseActivity implements BasePopupWindow.OnClick
     protected void onDestroy() {
         if (mSuggestionSearch != null) {
             mSuggestionSearch.destroy();
+        }
+        if (mGeoCoder != null) {
+            mGeoCoder.destroy();
         }
         mLocationHelper.stopLocation();
         mBaiduMap = null;
@@ -335,12 +341,12 @@ public class MapActivity extends BaseActivity implements BasePopupWindow.OnClick
             case R.id.popup_address_search://搜索
                 String content = popupAddress.getSearchContent();
                 // A blank search is ignored. The request is restricted to city, which comes from
-                // the last reverse geocode.
+                // the last reverse geocode; before one arrives it searches the whole country.
                 if (TextUtils.isEmpty(content)) {
                     return;
                 }
-                mSuggestionSearch.requestSuggestion(new SuggestionSearchOption().citylimit(true)
-                        .city(city).keyword(content));
+                mSuggestionSearch.requestSuggestion(new SuggestionSearchOption().citylimit(city != null)
+                        .city(city != null ? city : "全国").keyword(content));
                 PhoneUtil.hideKeyboard(mContext);
                 break;
         }
@@ -377,8 +383,9 @@ public class MapActivity extends BaseActivity implements BasePopupWindow.OnClick
 
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
-        // A null location leaves mLat/mLng unchanged, but city and the label are replaced
-        // regardless.
+        // A failed search changes nothing. A null location leaves mLat/mLng unchanged, but city
+        // and the label are replaced regardless.
+        if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) return;
         LatLng ptCenter = reverseGeoCodeResult.getLocation();
         if (ptCenter != null) {
             mLat = ptCenter.latitude;

@@ -336,9 +336,10 @@ public class SearchActivity extends BaseActivity<ISearchView, SearchModel, Searc
                         }
                         if ("address".equals(field)) {
                             // The value is split on ":" and the second part is passed, e.g.
-                            // "label:abc" gives "abc". A value without a colon throws
-                            // ArrayIndexOutOfBoundsException.
-                            address = bean.getValue().split(":")[1];
+                            // "label:abc" gives "abc". A value with nothing after a colon is
+                            // not passed.
+                            String[] split = bean.getValue().split(":");
+                            if (split.length >= 2) address = split[1];
                             count++;
                         }
                         if ("latitude".equals(field)){
@@ -388,13 +389,16 @@ public class SearchActivity extends BaseActivity<ISearchView, SearchModel, Searc
                         if ("id".equals(field)) {
                             // On this path id is also "label:value" and only the part after the
                             // colon is kept. The alarm path passes id unsplit.
-                            deviceId = bean.getValue().split(":")[1];
+                            String[] split = bean.getValue().split(":");
+                            if (split.length >= 2) deviceId = split[1];
                         }
                         if ("addressInfo".equals(field)) {
-                            addressInfo = bean.getValue().split(":")[1];
+                            String[] split = bean.getValue().split(":");
+                            if (split.length >= 2) addressInfo = split[1];
                         }
                         if ("address".equals(field)) {
-                            address= bean.getValue().split(":")[1];
+                            String[] split = bean.getValue().split(":");
+                            if (split.length >= 2) address = split[1];
                         }
                         if ("longitude".equals(field)){
                             String value = bean.getValue();

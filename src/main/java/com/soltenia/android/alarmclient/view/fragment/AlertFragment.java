@@ -214,6 +214,8 @@ public class AlertFragment extends BaseFragment<IAlertView, AlertModel, AlertPre
 				viewedTv.setSelected(false);
 				notViewedTv.setSelected(false);
 				// A new state filter restarts at page 1 and replaces the list (isClearList true).
+				// isLoading blocks scroll loads until that page arrives.
+				isLoading = true;
 				page = 1;
 				state = "all";
 				mPresenter.getAlertList(token, userId, status, state, page, "", userType, true);
@@ -225,6 +227,7 @@ public class AlertFragment extends BaseFragment<IAlertView, AlertModel, AlertPre
 				allTv.setSelected(false);
 				viewedTv.setSelected(true);
 				notViewedTv.setSelected(false);
+				isLoading = true;
 				page = 1;
 				state = "doOver";
 				mPresenter.getAlertList(token, userId, status, state, page, "", userType, true);
@@ -236,6 +239,7 @@ public class AlertFragment extends BaseFragment<IAlertView, AlertModel, AlertPre
 				allTv.setSelected(false);
 				viewedTv.setSelected(false);
 				notViewedTv.setSelected(true);
+				isLoading = true;
 				page = 1;
 				state = "untreated";
 				mPresenter.getAlertList(token, userId, status, state, page, "", userType, true);
@@ -285,9 +289,9 @@ public class AlertFragment extends BaseFragment<IAlertView, AlertModel, AlertPre
 						if ("address".equals(field)) {
 							String value = dynamicBean.getValue();
 							// Only the part between the first and second ':' is passed on; "a:b:c"
-							// gives "b".
+							// gives "b". A value with nothing after a colon is not passed.
 							String[] address_ = value.split(":");
-							address = address_[1];
+							if (address_.length >= 2) address = address_[1];
 							alertCount++;
 						}
 						if ("latitude".equals(field)) {
@@ -328,6 +332,7 @@ public class AlertFragment extends BaseFragment<IAlertView, AlertModel, AlertPre
 			// The chosen filter id becomes the status sent with the request; the state tab is
 			// kept.
 			status = projectBean.getId();
+			isLoading = true;
 			page = 1;
 			mPresenter.getAlertList(token, userId, status, state, page, "", userType, true);
 		}

@@ -200,7 +200,8 @@ public class DeviceAttrFragment extends BaseFragment<IDeviceAttrView, DeviceAttr
     /**
      * Resends the real-time command every 1 s, starting after 1 s, until 10 s have passed since
      * sendCmdTime. For a tap at t=0, resends go out at about t=1..9 s and the tick at t=10 s
-     * cancels the timer. run() executes on the Timer's own thread, not the main thread.
+     * cancels the timer and reports the failure on the main thread. run() executes on the Timer's
+     * own thread, not the main thread.
      */
     private void startTimer(){
         if(mTimer == null){
@@ -213,6 +214,7 @@ public class DeviceAttrFragment extends BaseFragment<IDeviceAttrView, DeviceAttr
                         mPresenter.sendCmd(token, deviceId, "实时");
                     }else{
                         topTimer();
+                        attrRecycler.post(() -> failedView("数据刷新失败", 0, false));
                     }
                 }
             }, 1000, 1000);

@@ -344,7 +344,8 @@ public class DeviceFragment extends BaseFragment<IDeviceView, DeviceModel, Devic
 				mPresenter.getDeviceList(params, true);
 				break;
 			case R.id.device_project: // 项目列表
-				if (projects.size() <= 0) {
+				// Before the list loads, or with only the all-projects entry, there is no project.
+				if (projects == null || projects.size() <= 1) {
 					showToast("当前用户不存在项目");
 					return;
 				}
@@ -456,7 +457,8 @@ public class DeviceFragment extends BaseFragment<IDeviceView, DeviceModel, Devic
 				// the first id field of a row is read.
 				if ("id".equals(field.getField())) {
 					// 获取deviceId
-					deviceId = field.getValue().split(":")[1];
+					String[] split = field.getValue().split(":");
+					if (split.length >= 2) deviceId = split[1];
 					break;
 				}
 			}

@@ -129,7 +129,7 @@ public class MapFragment extends BaseFragment<IMapView, MapModel, MapPresenter> 
     /**
      * 目标位置详细地址描述
      */
-    private String street;
+    private String street = "";
     /**
      * 更新安装位置时候，需要设备的id
      */
@@ -351,9 +351,10 @@ public class MapFragment extends BaseFragment<IMapView, MapModel, MapPresenter> 
 
     @Override
     public void onDestroyView() {
-        // The map is destroyed and the EventBus subscription removed before the parent tears down
-        // the view.
+        // The map and the address search are destroyed and the EventBus subscription removed
+        // before the parent tears down the view.
         mMapView.onDestroy();
+        if (mSuggestionSearch != null) mSuggestionSearch.destroy();
         EventBus.getDefault().unRegister(this);
         super.onDestroyView();
     }

@@ -59,13 +59,12 @@ public class RemotePopupWindow extends BasePopupWindow {
             case R.id.popup_remote_restart:
             case R.id.popup_remote_reset:
             case R.id.popup_remote_silencing:
-                // The window closes before the agreement check. An unchecked box still closes it
-                // and only shows the toast.
-                dismiss();
+                // An unchecked box keeps the window open and only shows the toast.
                 if (!agreeCb.isChecked()) {
                     Toast.makeText(mContext, "同意协议后才能操作", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                dismiss();
                 // The listener receives this window and the clicked view, so it must branch on
                 // v.getId() to know which action was chosen.
                 if (onClickBtnListener != null) {
