@@ -247,8 +247,8 @@ public class AddDeviceActivity extends BaseActivity<IAddDeviceView, AddDeviceMod
 
     /**
      * A fifteen-character IMEI triggers the device check and locks the field. showViewCheckDevice
-     * or a failure unlocks it again, unless a device is being modified. Text set by code, such as a scanned code or loaded device data, also goes
-     * through this watcher.
+     * or a failure unlocks it again, unless a device is being modified. Text set by code, such as a
+     * scanned code or loaded device data, also goes through this watcher.
      */
     private void setEditTextListener() {
 

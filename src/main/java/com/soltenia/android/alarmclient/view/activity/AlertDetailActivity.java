@@ -66,7 +66,9 @@ public class AlertDetailActivity extends BaseActivity {
         if (savedInstanceState != null) {
             // The fragments restored with a recreated screen make way for the new ones below.
             for (Fragment restored : fManager.getFragments()) {
-                if (restored.getId() == R.id.alert_detail_frame) fManager.beginTransaction().remove(restored).commit();
+                if (restored.getId() == R.id.alert_detail_frame) {
+                    fManager.beginTransaction().remove(restored).commit();
+                }
             }
         }
         fragments.add(AlertDetailFragment.newInstance(deviceId, alarmId, position,alarmTypeText));

@@ -385,7 +385,9 @@ public class MapActivity extends BaseActivity implements BasePopupWindow.OnClick
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
         // A failed search changes nothing. A null location leaves mLat/mLng unchanged, but city
         // and the label are replaced regardless.
-        if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) return;
+        if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
+            return;
+        }
         LatLng ptCenter = reverseGeoCodeResult.getLocation();
         if (ptCenter != null) {
             mLat = ptCenter.latitude;
