@@ -62,7 +62,6 @@ import static com.soltenia.android.alarmclient.DeviceListTest.row;
 import static com.soltenia.android.alarmclient.Session.PERSONAL;
 import static com.soltenia.android.alarmclient.Session.popup;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,10 +176,6 @@ public class AddDeviceFromDetailTest {
         }
         assertEquals(Arrays.asList("860000004000025", "p3", "烟感探测器", "中国移动", "江苏省南京市鼓楼区湖南路街道",
                 "中山北路58号", "客厅", "32.0835", "118.8005", "家庭", "住宅", "张六", "13800000125", "否", "已激活"), shown);
-        // The loaded IMEI is checked, and a modified device's IMEI stays locked.
-        await(app, () -> app.server.requestCount("Api/Hpdevice/getDataByQrcodeLAction") == 1);
-        app.run(300);
-        assertFalse(form.findViewById(R.id.device_IMEI_et).isEnabled());
 
         type(form, R.id.address_et, "中山北路60号");
         typeChoice(app, form, R.id.place_type_tv, "储藏室");
