@@ -76,7 +76,7 @@ public class ModelFactory implements ProgressListener {
                 .readTimeout(TIME_OUT_READ, TimeUnit.SECONDS)
                 .connectTimeout(TIME_OUT_CONNECT, TimeUnit.SECONDS)
                 .addInterceptor(loggingInterceptor)
-                .addInterceptor(createDownInterceptor(ModelFactory.this))
+                .addInterceptor(createDownInterceptor(this))
                 .proxy(Proxy.NO_PROXY)
                 .build();
         mRetrofit = new Retrofit.Builder()
@@ -112,7 +112,7 @@ public class ModelFactory implements ProgressListener {
         };
     }
 
-    private Interceptor createTelephoneInterceptor() {
+    private Interceptor createLoggingInterceptor() {
         return (chain) -> {
             Connection connection = chain.connection();
             Protocol protocol = connection != null ? connection.protocol() : Protocol.HTTP_1_1;

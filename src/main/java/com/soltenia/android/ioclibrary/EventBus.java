@@ -85,9 +85,7 @@ public class EventBus {
 
         // A method receives the event when its parameter type is the event's class or a supertype
         // of it. One post can therefore reach several methods of the same subscriber.
-        for (Object key : eventMap.keySet()) {
-
-            final Object subscriber = key;
+        for (final Object subscriber : eventMap.keySet()) {
 
             ArrayList<EventBean> events = eventMap.get(subscriber);
             // Unregistered since this post began.

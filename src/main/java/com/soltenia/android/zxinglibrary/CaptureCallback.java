@@ -27,6 +27,6 @@ public interface CaptureCallback {
      */
     void finish();
 
-    void setResult(int resultOk, Intent obj);
+    void setResult(int resultCode, Intent data);
 
 }

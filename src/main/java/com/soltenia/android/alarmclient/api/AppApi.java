@@ -95,13 +95,9 @@ public interface AppApi {
     @FormUrlEncoded
     @POST("Api/Hpdevice/listLAction")
     Observable<BaseEntity<ListBean<ArrayList<DynamicBean>>>> getDeviceList(@FieldMap Map<String, Object> map);
-    /**
-     * The parameter is named user_id, but the server receives it under the "mobile" key. Only the
-     * annotation's key goes over the wire, so renaming the Java parameter changes nothing.
-     */
     @GET("Api/Hpdevice/overListLAction")
     Observable<BaseEntity<ListBean<DeviceBean>>> getDeviceInList(@Query("token") String token, @Query("mobile") String
-            user_id, @Query("page") int page);
+            mobile, @Query("page") int page);
 
     //用来获取一个设备的详情与最新数据
     @GET("Api/Hpdevice/profileLAction")
@@ -135,7 +131,7 @@ public interface AppApi {
     Observable<BaseEntity<UsBean>> aboutUs(@Query("token") String token);
     //更新
     @GET("Version/checkAction")
-    Observable<BaseEntity<VersionBean>> checkVersion(@Query("device") String device_id, @Query("client") String token);
+    Observable<BaseEntity<VersionBean>> checkVersion(@Query("device") String device, @Query("client") String client);
 
     //获取预设置列表
     @GET("Api/Device/configLAction")
@@ -169,7 +165,6 @@ public interface AppApi {
     ,@Field("isClientUser") int isClientUser);
     /**
      * The alarm id goes out under the key "id", whereas getAlertAttr sends its id as "alarmId".
-     * Keep each key as it is.
      */
     @FormUrlEncoded
     @POST("Api/Hpdevice/getAlarmDetailsLAction")

@@ -37,7 +37,7 @@ public class PermissionCheckAspect {
             isPermission = permissionHelper.isPermission(object, permission, requestCode);
         } else if (object instanceof Fragment) {
             PermissionHelper permissionHelper = PermissionHelper.getInstance(((Fragment) object).getActivity());
-            isPermission = permissionHelper.isPermission((Fragment) object, permission, requestCode);
+            isPermission = permissionHelper.isPermission(object, permission, requestCode);
         }
         if (isPermission) {
             return joinPoint.proceed();

@@ -8,8 +8,7 @@ import com.google.gson.annotations.SerializedName;
 public class AlarmBean {
 
     /**
-     * Gson fills these fields by the s_* keys, not the Java names. Renaming a field leaves parsing
-     * unchanged while its annotation keeps the key.
+     * Gson fills these fields by the s_* keys, not the Java names.
      */
     @SerializedName("s_app_state")
     private int appState;

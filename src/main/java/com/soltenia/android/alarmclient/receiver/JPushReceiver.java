@@ -61,7 +61,7 @@ public class JPushReceiver extends JPushMessageReceiver implements BasePopupWind
         Intent intent = new Intent(activity, MainActivity.class);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setAction(Intent.ACTION_MAIN);
-        intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
     }
 
@@ -105,8 +105,8 @@ public class JPushReceiver extends JPushMessageReceiver implements BasePopupWind
     }
 
     @Override
-    public void onConnected(Context context, boolean b) {
-        super.onConnected(context, b);
+    public void onConnected(Context context, boolean isConnected) {
+        super.onConnected(context, isConnected);
     }
 
     /**
@@ -148,9 +148,8 @@ public class JPushReceiver extends JPushMessageReceiver implements BasePopupWind
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setVisibility(Notification.VISIBILITY_PUBLIC)
                 .setAutoCancel(true);
-        Notification build = builder.build();
         // The fixed id 1 makes each alert replace the previous one instead of stacking.
-        notificationManager.notify(1, build);
+        notificationManager.notify(1, builder.build());
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.soltenia.android.alarmclient.view.IHeartView;
 import com.soltenia.android.common.event.BaseEvent;
 import com.soltenia.android.common.utils.SharePreferencesHelper;
 import com.soltenia.android.ioclibrary.EventBus;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -52,9 +53,9 @@ public class HeartService extends Service implements IHeartView {
         stopTimer();
         startTimer();
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             startForeground(SERVICE_ID, new Notification());
-        } else if (Build.VERSION.SDK_INT < 26) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             startForeground(SERVICE_ID, new Notification());
             startService(new Intent(this, InnerService.class));
         } else {
@@ -112,7 +113,7 @@ public class HeartService extends Service implements IHeartView {
     public void failedView(String msg, int type, boolean netError) {
         // Only this exact message ends the heartbeat; other failures and network errors keep the
         // timer going.
-        if ("未登录".equals(msg)) {
+        if (Constants.NO_LOGIN.equals(msg)) {
             stopTimer();
             stopSelf();
             EventBus.getDefault().post(new BaseEvent());

@@ -88,13 +88,13 @@ public class LocationHelper {
      */
     public void lunchForMapApp(Activity context, int type, LatLng currentLatLng, LatLng targetLatLng, String currentAddress, String targetAddress) {
         if (PhoneUtil.isPkgInstalled(context, "com.baidu.BaiduMap")) {
-            String mapTpye = null;
+            String mapType = null;
             if (type == 0) {
-                mapTpye = "transit";
+                mapType = "transit";
             } else if (type == 1) {
-                mapTpye = "driving";
+                mapType = "driving";
             } else if (type == 2) {
-                mapTpye = "walking";
+                mapType = "walking";
             }
 
             double currentLat = currentLatLng.latitude;
@@ -104,7 +104,7 @@ public class LocationHelper {
             // targetLatLng is used only in the Amap branch. Coordinates are written with
             // Double.toString, for example 39.915291.
             String intent_url = "intent://map/direction?origin=latlng:" + currentLat + "," + currentLng + "|name:"
-                    + Uri.encode(currentAddress) + "&destination=" + Uri.encode(targetAddress) + "&mode=" + mapTpye + "&src=fayuan#Intent;scheme=bdapp;package=com" +
+                    + Uri.encode(currentAddress) + "&destination=" + Uri.encode(targetAddress) + "&mode=" + mapType + "&src=fayuan#Intent;scheme=bdapp;package=com" +
                     ".baidu.BaiduMap;end";
             try {
                 Intent intent = Intent.parseUri(intent_url, 0);
@@ -113,19 +113,19 @@ public class LocationHelper {
                 e.printStackTrace();
             }
         } else if (PhoneUtil.isPkgInstalled(context, "com.autonavi.minimap")) {
-            String mapTpye = null;
+            String mapType = null;
             if (type == 0) {
-                mapTpye = "&t=0";
+                mapType = "&t=0";
             } else if (type == 1) {
-                mapTpye = "&t=1";
+                mapType = "&t=1";
             } else if (type == 2) {
-                mapTpye = "&t=2";
+                mapType = "&t=2";
             }
 
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setPackage("com.autonavi.minimap");
-            intent.addCategory("android.intent.category.DEFAULT");
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
 
             double currentLat = currentLatLng.latitude;
             double currentLng = currentLatLng.longitude;
@@ -134,7 +134,7 @@ public class LocationHelper {
 
             // Amap takes raw start and end coordinates; only the destination name is encoded.
             intent.setData(Uri.parse("androidamap://route?sourceApplication=softname&slat=" + currentLat + "&slon="
-                    + currentLng + "&dlat=" + targetLat + "&dlon=" + targetLng + "&dname=" + Uri.encode(targetAddress) + "&dev=0&m=1" + mapTpye));
+                    + currentLng + "&dlat=" + targetLat + "&dlon=" + targetLng + "&dname=" + Uri.encode(targetAddress) + "&dev=0&m=1" + mapType));
             context.startActivity(intent);
         } else {
             Toast.makeText(context, "请安装百度地图或则高德地图后再次操作！", Toast.LENGTH_SHORT).show();
@@ -142,17 +142,17 @@ public class LocationHelper {
     }
 
     private void DaoHang(Activity activity, int type, String latitude, String longitude, String address) {
-        String mapTpye = null;
+        String mapType = null;
         if (type == 0) {
-            mapTpye = "transit";
+            mapType = "transit";
         } else if (type == 1) {
-            mapTpye = "driving";
+            mapType = "driving";
         } else if (type == 2) {
-            mapTpye = "walking";
+            mapType = "walking";
         }
         Intent intent = null;
         try {
-            intent = Intent.getIntent("intent://map/direction?origin=latlng:39.915291,116.403857|name:你家，他家&destination=百度大厦&mode=" + mapTpye + "&src=fayuan#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
+            intent = Intent.getIntent("intent://map/direction?origin=latlng:39.915291,116.403857|name:你家，他家&destination=百度大厦&mode=" + mapType + "&src=fayuan#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }

@@ -17,10 +17,10 @@ public class Constants {
     public static final int PRESENTER_TAG_SEND_CODE = 1;
     public static final int PRESENTER_TAG_LIST_ERROR = 2;
 
-    public static final int FRAGMENT_type_DEVICE_MAP = 0;
-    public static final int FRAGMENT_type_ALERT_MAP = 1;
-    public static final int FRAGMENT_type_ALERT = 2;
-    public static final int FRAGMENT_type_EXCPTION = 3;                          //设备异常
+    public static final int FRAGMENT_TYPE_DEVICE_MAP = 0;
+    public static final int FRAGMENT_TYPE_ALERT_MAP = 1;
+    public static final int FRAGMENT_TYPE_ALERT = 2;
+    public static final int FRAGMENT_TYPE_EXCEPTION = 3;                          //设备异常
     public static final int FRAGMENT_TYPE_ATTRIBUTE_DEVICE = 4;
     public static final int FRAGMENT_TYPE_ATTRIBUTE_ALERT = 5;
 
