@@ -163,7 +163,7 @@ public class SharePreferencesHelper {
         setUsersJson("");
         setProjectJson("");
         setPlaceConfigJson("");
-        setScreenConfigJson("");
+        setSceneConfigJson("");
         setBuildingConfigJson("");
     }
 
@@ -232,11 +232,11 @@ public class SharePreferencesHelper {
         return sp.getString("place_config_json", "");
     }
 
-    public void setScreenConfigJson(String json) {
+    public void setSceneConfigJson(String json) {
         sp.edit().putString("screen_config_json", json).apply();
     }
 
-    public String getScreenConfigJson() {
+    public String getSceneConfigJson() {
         return sp.getString("screen_config_json", "");
     }
 

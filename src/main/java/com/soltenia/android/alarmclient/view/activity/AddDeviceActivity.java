@@ -63,6 +63,7 @@ import com.soltenia.android.common.utils.SharePreferencesHelper;
 import com.soltenia.android.ioclibrary.EventBus;
 import com.soltenia.android.ioclibrary.annotations.Subscribe;
 import com.soltenia.android.ioclibrary.enums.ThreadMode;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -281,32 +282,32 @@ public class AddDeviceActivity extends BaseActivity<IAddDeviceView, AddDeviceMod
      * The remove button clears both fields, so addReserveUser then skips that slot.
      */
     private void initIncludeLayout() {
-        customNameEt2 = (EditText) customUserLayout2.findViewById(R.id.custom_user);
-        customPhoneEt2 = (EditText) customUserLayout2.findViewById(R.id.custom_phone);
+        customNameEt2 = customUserLayout2.findViewById(R.id.custom_user);
+        customPhoneEt2 = customUserLayout2.findViewById(R.id.custom_phone);
         customUserLayout2.findViewById(R.id.reduce_user).setOnClickListener(view -> {
             customNameEt2.setText("");
             customPhoneEt2.setText("");
             hideView(customUserLayout2);
         });
 
-        customNameEt3 = (EditText) customUserLayout3.findViewById(R.id.custom_user);
-        customPhoneEt3 = (EditText) customUserLayout3.findViewById(R.id.custom_phone);
+        customNameEt3 = customUserLayout3.findViewById(R.id.custom_user);
+        customPhoneEt3 = customUserLayout3.findViewById(R.id.custom_phone);
         customUserLayout3.findViewById(R.id.reduce_user).setOnClickListener(view -> {
             customNameEt3.setText("");
             customPhoneEt3.setText("");
             hideView(customUserLayout3);
         });
 
-        customNameEt4 = (EditText) customUserLayout4.findViewById(R.id.custom_user);
-        customPhoneEt4 = (EditText) customUserLayout4.findViewById(R.id.custom_phone);
+        customNameEt4 = customUserLayout4.findViewById(R.id.custom_user);
+        customPhoneEt4 = customUserLayout4.findViewById(R.id.custom_phone);
         customUserLayout4.findViewById(R.id.reduce_user).setOnClickListener(view -> {
             customNameEt4.setText("");
             customPhoneEt4.setText("");
             hideView(customUserLayout4);
         });
 
-        customNameEt5 = (EditText) customUserLayout5.findViewById(R.id.custom_user);
-        customPhoneEt5 = (EditText) customUserLayout5.findViewById(R.id.custom_phone);
+        customNameEt5 = customUserLayout5.findViewById(R.id.custom_user);
+        customPhoneEt5 = customUserLayout5.findViewById(R.id.custom_phone);
         customUserLayout5.findViewById(R.id.reduce_user).setOnClickListener(view -> {
             customNameEt5.setText("");
             customPhoneEt5.setText("");
@@ -372,9 +373,9 @@ public class AddDeviceActivity extends BaseActivity<IAddDeviceView, AddDeviceMod
             placeConfig = gson.fromJson(placeConfigJson, PreConfigBean.class);
             placeTypeTv.setText(placeConfig.getName());
         }
-        String screenConfigJson = sph.getScreenConfigJson();
-        if (!TextUtils.isEmpty(screenConfigJson)&&!"null".equals(screenConfigJson)) {
-            sceneConfig = gson.fromJson(screenConfigJson, PreConfigBean.class);
+        String sceneConfigJson = sph.getSceneConfigJson();
+        if (!TextUtils.isEmpty(sceneConfigJson)&&!"null".equals(sceneConfigJson)) {
+            sceneConfig = gson.fromJson(sceneConfigJson, PreConfigBean.class);
             sceneTv.setText(sceneConfig.getName());
         }
 
@@ -442,8 +443,8 @@ public class AddDeviceActivity extends BaseActivity<IAddDeviceView, AddDeviceMod
                 // into it. Level 0 is fetched only when still empty, so reopening keeps the
                 // earlier choices.
                 showAreaPopup();
-                if (popupArea == null || popupArea.getList(0).isEmpty()) {
-                    mPresenter.getAreaList(token, "", 0);
+                if (popupArea == null || popupArea.getList(AreaPopupWindow.RECYCLER_TYPE_PROVINCE).isEmpty()) {
+                    mPresenter.getAreaList(token, "", AreaPopupWindow.RECYCLER_TYPE_PROVINCE);
                 }
                 break;
             case R.id.add_user:
@@ -462,27 +463,25 @@ public class AddDeviceActivity extends BaseActivity<IAddDeviceView, AddDeviceMod
                 }
                 break;
             case R.id.device_type_tv:
-                // Style numbers: 0 device type, 1 carrier, 2 scene, 3 building, 4 status, 5 place,
-                // 6 gateway. onClickBtn and onClickItem branch on the same numbers.
-                showScenePopup(0);
+                showScenePopup(ScenePopupWindow.SCENE_POPUP_STYLE_DEVICE);
                 break;
             case R.id.isp_type_tv:
-                showScenePopup(1);
+                showScenePopup(ScenePopupWindow.SCENE_POPUP_STYLE_ISP);
                 break;
             case R.id.building_tpe_tv:
-                showScenePopup(3);
+                showScenePopup(ScenePopupWindow.SCENE_POPUP_STYLE_BUILDING);
                 break;
             case R.id.gateway_type_tv:
-                showScenePopup(6);
+                showScenePopup(ScenePopupWindow.SCENE_POPUP_STYLE_GATEWAY);
                 break;
             case R.id.place_type_tv:
-                showScenePopup(5);
+                showScenePopup(ScenePopupWindow.SCENE_POPUP_STYLE_PLACE);
                 break;
             case R.id.status_type_tv:
-                showScenePopup(4);
+                showScenePopup(ScenePopupWindow.SCENE_POPUP_STYLE_STATUS);
                 break;
             case R.id.scene_tv:
-                showScenePopup(2);
+                showScenePopup(ScenePopupWindow.SCENE_POPUP_STYLE_SCENE);
                 break;
         }
     }
@@ -614,7 +613,7 @@ public class AddDeviceActivity extends BaseActivity<IAddDeviceView, AddDeviceMod
             mPresenter.addDevice("createLAction", map);
             sph.setUsersJson(usersJson);
             sph.setPlaceConfigJson(gson.toJson(placeConfig));
-            sph.setScreenConfigJson(gson.toJson(sceneConfig));
+            sph.setSceneConfigJson(gson.toJson(sceneConfig));
             sph.setBuildingConfigJson(gson.toJson(buildingConfig));
             sph.setLat(latStr);
             sph.setLng(lngStr);
@@ -626,13 +625,13 @@ public class AddDeviceActivity extends BaseActivity<IAddDeviceView, AddDeviceMod
     }
 
     private void addReserveUser(ArrayList<UserBean> userList, EditText customNameEt, EditText customPhoneEt) {
-        String name1 = customNameEt.getText().toString().trim();
-        String phone1 = customPhoneEt.getText().toString().trim();
-        if (!TextUtils.isEmpty(name1) && !TextUtils.isEmpty(phone1)) {
+        String name = customNameEt.getText().toString().trim();
+        String phone = customPhoneEt.getText().toString().trim();
+        if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(phone)) {
             UserBean bean = new UserBean();
             bean.setType(0);
-            bean.setUsername(name1);
-            bean.setPhoneNumber(phone1);
+            bean.setUsername(name);
+            bean.setPhoneNumber(phone);
             userList.add(bean);
         }
     }
@@ -640,7 +639,7 @@ public class AddDeviceActivity extends BaseActivity<IAddDeviceView, AddDeviceMod
     @PermissionCheck(permissions = {Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode = 1)
     private void jumpScanPage() {
-        startActivityForResult(new Intent(AddDeviceActivity.this, CaptureActivity.class), 0);
+        startActivityForResult(new Intent(AddDeviceActivity.this, CaptureActivity.class), Constants.START_ACTIVITY_REQUEST_SCAN);
     }
 
     @PermissionCheck(permissions = Manifest.permission.READ_EXTERNAL_STORAGE, requestCode = 2)
@@ -667,22 +666,21 @@ public class AddDeviceActivity extends BaseActivity<IAddDeviceView, AddDeviceMod
         photoFile = new File(file, System.currentTimeMillis() + ".jpeg");
         cameraIntent.putExtra(
                 MediaStore.EXTRA_OUTPUT, AbsolutePathUtil.getUriForFile(mContext, photoFile));
-        mContext.startActivityForResult(cameraIntent, 1);
+        mContext.startActivityForResult(cameraIntent, Constants.START_ACTIVITY_RESULT_TAKE_PICTURE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result codes: 0 is the scanned code and 1 is the camera photo.
-        if (requestCode == 0 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.START_ACTIVITY_REQUEST_SCAN && resultCode == RESULT_OK) {
             String result = data.getStringExtra("barCode");
             deviceIMEIEt.setText(result);
-        }else if (1 == requestCode&&resultCode==RESULT_OK) {
+        }else if (Constants.START_ACTIVITY_RESULT_TAKE_PICTURE == requestCode&&resultCode==RESULT_OK) {
             AlbumData albumData = new AlbumData();
             albumData.setPath(photoFile.getAbsolutePath());
-            ArrayList<AlbumData> list1 = imgAdapter.getList();
+            ArrayList<AlbumData> list = imgAdapter.getList();
             // Inserted at size - 1 so the placeholder stays last.
-            list1.add(list1.size() - 1, albumData);
+            list.add(list.size() - 1, albumData);
             imgAdapter.notifyDataSetChanged();
             mScrollView.fullScroll(View.FOCUS_DOWN);
         }
@@ -789,17 +787,17 @@ public class AddDeviceActivity extends BaseActivity<IAddDeviceView, AddDeviceMod
             popupWindow.dismiss();
         } else if (popupWindow instanceof ScenePopupWindow) {
             if (v.getId() == R.id.popup_scene_sure) {
-                // Confirm applies typed text. Styles 2, 3 and 5 build a bean with id "999" so
-                // validation passes. Styles 0, 1 and 4 change only the label, so deviceConfig and
-                // ispConfig stay as they were. Style 6 is ignored.
+                // Confirm applies typed text. Scene, building and place build a bean with id "999"
+                // so validation passes. Device, carrier and status change only the label, so
+                // deviceConfig and ispConfig stay as they were. Gateway is ignored.
                 switch (popupScene.getStyle()) {
-                    case 0:
+                    case ScenePopupWindow.SCENE_POPUP_STYLE_DEVICE:
                         deviceTypeTv.setText(popupScene.getInputScene());
                         break;
-                    case 1:
+                    case ScenePopupWindow.SCENE_POPUP_STYLE_ISP:
                         ispTypeTv.setText(popupScene.getInputScene());
                         break;
-                    case 2:
+                    case ScenePopupWindow.SCENE_POPUP_STYLE_SCENE:
                         if (sceneConfig==null) {
                             sceneConfig = new PreConfigBean();
                         }
@@ -808,7 +806,7 @@ public class AddDeviceActivity extends BaseActivity<IAddDeviceView, AddDeviceMod
                         sceneConfig.setName(inputScene);
                         sceneTv.setText(inputScene);
                         break;
-                    case 3:
+                    case ScenePopupWindow.SCENE_POPUP_STYLE_BUILDING:
                         if (buildingConfig==null) {
                             buildingConfig = new PreConfigBean();
                         }
@@ -817,10 +815,10 @@ public class AddDeviceActivity extends BaseActivity<IAddDeviceView, AddDeviceMod
                         buildingConfig.setName(inputBuilding);
                         buildingTypeTv.setText(inputBuilding);
                         break;
-                    case 4:
+                    case ScenePopupWindow.SCENE_POPUP_STYLE_STATUS:
                         statusTypeTv.setText(popupScene.getInputScene());
                         break;
-                    case 5:
+                    case ScenePopupWindow.SCENE_POPUP_STYLE_PLACE:
                         if (placeConfig==null) {
                             placeConfig = new PreConfigBean();
                         }
@@ -861,11 +859,11 @@ public class AddDeviceActivity extends BaseActivity<IAddDeviceView, AddDeviceMod
             }
         } else if (adapter instanceof SceneAdapter) {
             switch (popupScene.getStyle()) {
-                case 0:
+                case ScenePopupWindow.SCENE_POPUP_STYLE_DEVICE:
                     deviceConfig = popupScene.getItemBean(position);
                     deviceTypeTv.setText(deviceConfig.getName());
                     break;
-                case 1:
+                case ScenePopupWindow.SCENE_POPUP_STYLE_ISP:
                     ispConfig = popupScene.getItemBean(position);
                     String ispName = ispConfig.getName();
                     ispTypeTv.setText(ispName);
@@ -879,23 +877,23 @@ public class AddDeviceActivity extends BaseActivity<IAddDeviceView, AddDeviceMod
                         deviceTypeTv.setEnabled(false);
                     }
                     break;
-                case 2:
+                case ScenePopupWindow.SCENE_POPUP_STYLE_SCENE:
                     sceneConfig = popupScene.getItemBean(position);
                     sceneTv.setText(sceneConfig.getName());
                     break;
-                case 3:
+                case ScenePopupWindow.SCENE_POPUP_STYLE_BUILDING:
                     buildingConfig = popupScene.getItemBean(position);
                     buildingTypeTv.setText(buildingConfig.getName());
                     break;
-                case 4:
+                case ScenePopupWindow.SCENE_POPUP_STYLE_STATUS:
                     statusConfig = popupScene.getItemBean(position);
                     statusTypeTv.setText(statusConfig.getName());
                     break;
-                case 5:
+                case ScenePopupWindow.SCENE_POPUP_STYLE_PLACE:
                     placeConfig = popupScene.getItemBean(position);
                     placeTypeTv.setText(placeConfig.getName());
                     break;
-                case 6:
+                case ScenePopupWindow.SCENE_POPUP_STYLE_GATEWAY:
                     gatewayConfig = popupScene.getItemBean(position);
                     gatewayTypeTv.setText(gatewayConfig.getName());
                     break;
@@ -908,8 +906,7 @@ public class AddDeviceActivity extends BaseActivity<IAddDeviceView, AddDeviceMod
             // the popup and takes the final id.
             AreaBean areaBean = popupArea.getArea(index, position);
             popupArea.updateItem(position, index);
-            int area = index + 1;
-            if (area < 4) {
+            if (index + 1 < 4) {
                 mPresenter.getAreaList(token, areaBean.getAreaId(), index + 1);
             } else {
                 popupArea.dismiss();
@@ -1013,8 +1010,7 @@ public class AddDeviceActivity extends BaseActivity<IAddDeviceView, AddDeviceMod
         gatewayConfig.setName(bean.getGatewayName());
         gatewayTypeTv.setText(bean.getGatewayName());
         statusConfig = new PreConfigBean();
-        String status = bean.getStatus();
-        statusConfig.setId(status);
+        statusConfig.setId(bean.getStatus());
         statusConfig.setName(bean.getStatusText());
         statusTypeTv.setText(bean.getStatusText());
 

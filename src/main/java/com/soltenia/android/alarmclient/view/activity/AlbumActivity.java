@@ -69,8 +69,8 @@ public class AlbumActivity extends BaseActivity<IAlbumView, AlbumModel, AlbumPre
         LayoutAnimationController controller = AnimationUtils
                 .loadLayoutAnimation(mContext, R.anim.layout_anim_item_down);
         albumRecycler.setLayoutAnimation(controller);
-        ArrayList<AlbumData> lastAlbums = new ArrayList<>();
-        albumAdapter = new AlbumAdapter(mContext, lastAlbums);
+        ArrayList<AlbumData> albums = new ArrayList<>();
+        albumAdapter = new AlbumAdapter(mContext, albums);
         albumAdapter.setSelected(true);
         albumAdapter.setOnItemCheckedListener(this);
         albumRecycler.setAdapter(albumAdapter);

@@ -17,6 +17,7 @@ import com.soltenia.android.annotation.BindViews;
 import com.soltenia.android.annotation.OnClick;
 import com.soltenia.android.common.BaseActivity;
 import com.soltenia.android.common.BasePresenter;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -84,8 +85,8 @@ public class AlertDetailActivity extends BaseActivity {
 
         // The map fragment goes in slot 1 and the attribute fragment in slot 2, matching the
         // alert_detail_map and alert_detail_attr tabs.
-        fragments.add(MapFragment.newInstance(1, detailData));
-        fragments.add(DeviceAttrFragment.newInstance(5, "", alarmId, ""));
+        fragments.add(MapFragment.newInstance(Constants.FRAGMENT_TYPE_ALERT_MAP, detailData));
+        fragments.add(DeviceAttrFragment.newInstance(Constants.FRAGMENT_TYPE_ATTRIBUTE_ALERT, "", alarmId, ""));
 
         // No tab is selected yet, so this call does not return early and shows the detail
         // fragment.

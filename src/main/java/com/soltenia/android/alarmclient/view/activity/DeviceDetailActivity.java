@@ -24,6 +24,7 @@ import com.soltenia.android.common.BasePresenter;
 import com.soltenia.android.ioclibrary.EventBus;
 import com.soltenia.android.ioclibrary.annotations.Subscribe;
 import com.soltenia.android.ioclibrary.enums.ThreadMode;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -135,21 +136,21 @@ public class DeviceDetailActivity extends BaseActivity {
         String deviceId = intent.getStringExtra("device_id");
         // picJson may be null or empty. The label code below handles both.
         String picJson = intent.getStringExtra("img_json");
-        String insta = intent.getStringExtra("isSelfInstall");
+        String isSelfInstall = intent.getStringExtra("isSelfInstall");
         String typeId = intent.getStringExtra("type_id");
         fragments = new ArrayList<>();
         fManager = getSupportFragmentManager();
-        fragments.add(DeviceDetailFragment.newInstance(deviceId, insta));
+        fragments.add(DeviceDetailFragment.newInstance(deviceId, isSelfInstall));
 
         Bundle data = new Bundle();
         data.putString("device_id", deviceId);
 
         // This map fragment gets only device_id, with no address or coordinates.
-        fragments.add(MapFragment.newInstance(0, data));
+        fragments.add(MapFragment.newInstance(Constants.FRAGMENT_TYPE_DEVICE_MAP, data));
         fragments.add(PictureFragment.newInstance(picJson));
         fragments.add(TraceFragment.newInstance(deviceId));
         // The add order fixes each fragment's index and must stay in step with tabTvs.
-        fragments.add(DeviceAttrFragment.newInstance(4, deviceId, "", typeId));
+        fragments.add(DeviceAttrFragment.newInstance(Constants.FRAGMENT_TYPE_ATTRIBUTE_DEVICE, deviceId, "", typeId));
         changeFragment(0);
 
         // Registered so that a RemoveDeviceEvent closes this screen. The matching unRegister call

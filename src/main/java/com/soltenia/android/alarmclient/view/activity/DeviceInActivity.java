@@ -24,6 +24,7 @@ import com.soltenia.android.common.BaseRecyclerAdapter;
 import com.soltenia.android.common.utils.MLog;
 import com.soltenia.android.common.utils.SharePreferencesHelper;
 import com.soltenia.android.ioclibrary.EventBus;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -118,7 +119,7 @@ public class DeviceInActivity extends BaseActivity<IDeviceInView, DeviceInModel,
                 // Only downward scrolls can trigger loading more.
                 if (dy > 0) {
 
-                    int lastPos = layoutManager.findFirstVisibleItemPosition();
+                    int firstPos = layoutManager.findFirstVisibleItemPosition();
                     int total = layoutManager.getItemCount();
                     int screen = layoutManager.getChildCount();
 
@@ -129,7 +130,7 @@ public class DeviceInActivity extends BaseActivity<IDeviceInView, DeviceInModel,
                     // The next page is fetched once the first visible position plus the visible
                     // child count reaches the item count, which includes the footer. For example,
                     // 12 + 8 >= 20 with 20 items.
-                    if (!isLoading && lastPos + screen >= total) {
+                    if (!isLoading && firstPos + screen >= total) {
 
                         isLoading = true;
 
@@ -228,8 +229,7 @@ public class DeviceInActivity extends BaseActivity<IDeviceInView, DeviceInModel,
             adapter.notifyDataSetChanged();
         }
 
-        // 101: no more data
-        if (101 == code) {
+        if (Constants.HTTP_NET_ERROR == code) {
             adapter.setLoadMoreStatus(2);
         } else {
             adapter.setLoadMoreStatus(0);

@@ -116,13 +116,13 @@ public class InstallAddressActivity extends BaseActivity<IInstallAddressView, In
                 onBackPressed();
                 break;
             case R.id.install_address_place_layout:
-                showScenePopup(5);
+                showScenePopup(ScenePopupWindow.SCENE_POPUP_STYLE_PLACE);
                 break;
             case R.id.install_area_layout:
                 // 显示地区选择弹窗
                 showAreaPopup();
-                if (popupArea == null || popupArea.getList(0).isEmpty())
-                    mPresenter.getAreaList(token, "", 0);
+                if (popupArea == null || popupArea.getList(AreaPopupWindow.RECYCLER_TYPE_PROVINCE).isEmpty())
+                    mPresenter.getAreaList(token, "", AreaPopupWindow.RECYCLER_TYPE_PROVINCE);
                 break;
             case R.id.install_address_btn: {
                 HashMap<String, String> map = new HashMap<>();
@@ -156,8 +156,8 @@ public class InstallAddressActivity extends BaseActivity<IInstallAddressView, In
             case R.id.install_address_map:
                 startActivity(new Intent(mContext, MapActivity.class)
                         .putExtra("address", areaTv.getText().toString().trim() + addressEt.getText().toString().trim())
-                        .putExtra("lat", lat * 1.0)
-                        .putExtra("lng", lng * 1.0)
+                        .putExtra("lat", lat)
+                        .putExtra("lng", lng)
                 );
                 break;
         }
@@ -226,7 +226,7 @@ public class InstallAddressActivity extends BaseActivity<IInstallAddressView, In
             }
         } else if (adapter instanceof SceneAdapter) {
             // 场景列表点击动作
-            if (popupScene.getStyle() == 5) {
+            if (popupScene.getStyle() == ScenePopupWindow.SCENE_POPUP_STYLE_PLACE) {
                 placeConfig = popupScene.getItemBean(position);
                 placeTv.setText(placeConfig.getName());
             }

@@ -26,6 +26,7 @@ import com.soltenia.android.common.BaseActivity;
 import com.soltenia.android.common.utils.PhoneUtil;
 import com.soltenia.android.common.utils.SharePreferencesHelper;
 import com.soltenia.android.common.utils.StatusBarUtil;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 
 public class LoginActivity
         extends BaseActivity<ILoginView, LoginModel, LoginPresenter>
@@ -116,16 +117,16 @@ public class LoginActivity
             case R.id.login_register:
                 // 跳转到注册页
                 startActivity(new Intent(mContext, RegisterActivity.class)
-                        .putExtra("start_type", 2));
+                        .putExtra("start_type", Constants.START_ACTIVITY_REGISTER));
                 break;
             case R.id.login_forget:
                 // 忘记密码页
                 startActivity(new Intent(mContext, RegisterActivity.class)
-                        .putExtra("start_type", 3));
+                        .putExtra("start_type", Constants.START_ACTIVITY_FORGET));
                 break;
             case R.id.login_agreement_tv:
                 // 跳转到协议页
-                startActivity(new Intent(mContext, com.soltenia.android.alarmclient.view.activity.WebActivity.class));
+                startActivity(new Intent(mContext, WebActivity.class));
                 break;
         }
     }
@@ -150,7 +151,6 @@ public class LoginActivity
     @Override
     public void showViewLogin(LoginBean login) {
         // 存储一些用户信息到sp
-        SharePreferencesHelper sph = SharePreferencesHelper.getInstance(mContext);
         sph.setToken(login.getToken());
         sph.setNickname(login.getNickname());
         sph.setPhoneNumber(login.getUsername());

@@ -19,25 +19,25 @@ public class MainActivity$$ViewBinder implements IButterKnife{
         activity.navigationTvs.add((TextView) view.findViewById(R.id.main_exception));
         activity.navigationTvs.add((TextView) view.findViewById(R.id.main_me));
 
-        ((TextView) view.findViewById(R.id.main_device)).setOnClickListener(new BOnClickListener() {
+        view.findViewById(R.id.main_device).setOnClickListener(new BOnClickListener() {
             @Override
             public void click(View v) {
                 activity.onClickBk(v);
             }
         });
-        ((TextView) view.findViewById(R.id.main_alert)).setOnClickListener(new BOnClickListener() {
+        view.findViewById(R.id.main_alert).setOnClickListener(new BOnClickListener() {
             @Override
             public void click(View v) {
                 activity.onClickBk(v);
             }
         });
-        ((TextView) view.findViewById(R.id.main_exception)).setOnClickListener(new BOnClickListener() {
+        view.findViewById(R.id.main_exception).setOnClickListener(new BOnClickListener() {
             @Override
             public void click(View v) {
                 activity.onClickBk(v);
             }
         });
-        ((TextView) view.findViewById(R.id.main_me)).setOnClickListener(new BOnClickListener() {
+        view.findViewById(R.id.main_me).setOnClickListener(new BOnClickListener() {
             @Override
             public void click(View v) {
                 activity.onClickBk(v);

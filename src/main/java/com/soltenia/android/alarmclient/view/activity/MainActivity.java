@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -50,6 +51,7 @@ import com.soltenia.android.common.utils.StatusBarUtil;
 import com.soltenia.android.ioclibrary.EventBus;
 import com.soltenia.android.ioclibrary.annotations.Subscribe;
 import com.soltenia.android.ioclibrary.enums.ThreadMode;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -82,7 +84,7 @@ public class MainActivity extends BaseActivity<IMainView, MainModel, MainPresent
 
     @Override
     protected void addStatusViewWithColor() {
-        StatusBarUtil.addStatusViewWithColor(mContext, 0, false);
+        StatusBarUtil.addStatusViewWithColor(mContext, Color.TRANSPARENT, false);
     }
     @Override
     public MainPresenter initPresenter() {
@@ -101,8 +103,8 @@ public class MainActivity extends BaseActivity<IMainView, MainModel, MainPresent
         }
         // A tab never opened before the screen was recreated has no saved fragment.
         if (deviceFragment==null) deviceFragment= DeviceFragment.newInstance();
-        if (alertFragment==null) alertFragment=AlertFragment.newInstance(2);
-        if (exceptionFragment==null) exceptionFragment=AlertFragment.newInstance(3);
+        if (alertFragment==null) alertFragment=AlertFragment.newInstance(Constants.FRAGMENT_TYPE_ALERT);
+        if (exceptionFragment==null) exceptionFragment=AlertFragment.newInstance(Constants.FRAGMENT_TYPE_EXCEPTION);
         if (meFragment==null) meFragment = MeFragment.newInstance();
         fragments.add(deviceFragment);
         fragments.add(alertFragment);

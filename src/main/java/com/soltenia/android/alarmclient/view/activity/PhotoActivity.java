@@ -49,13 +49,13 @@ public class PhotoActivity extends BaseActivity implements ViewPager.OnPageChang
         // One PhotoView is built per URL up front, so each page's view lives for the whole
         // activity and instantiateItem only re-attaches it.
         for (int i = 0; i < size; i++) {
-            PhotoView phoneView = new PhotoView(mContext);
-            phoneView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            GlideUtil.loadImage(mContext, imageUrls.get(i), phoneView, -1);
+            PhotoView photoView = new PhotoView(mContext);
+            photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            GlideUtil.loadImage(mContext, imageUrls.get(i), photoView, -1);
             // A single tap on any image closes the viewer.
-            phoneView.setOnClickListener(v -> finish());
-            phoneView.setMaximumScale(6);
-            views.add(phoneView);
+            photoView.setOnClickListener(v -> finish());
+            photoView.setMaximumScale(6);
+            views.add(photoView);
         }
 
         pageView.setAdapter(new PagerAdapter() {

@@ -27,6 +27,7 @@ import com.soltenia.android.common.BaseActivity;
 import com.soltenia.android.common.utils.GlideUtil;
 import com.soltenia.android.common.utils.PhoneUtil;
 import com.soltenia.android.common.utils.StatusBarUtil;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 
 import java.util.HashMap;
 
@@ -83,7 +84,7 @@ public class RegisterActivity extends BaseActivity<IRegisterView, RegisterModel,
         // bar.
         rootLayout.setPadding(0, StatusBarUtil.getStatusBarHeight(mContext), 0, 0);
         startType = getIntent().getIntExtra("start_type", -1);
-        if (3 == startType) {
+        if (Constants.START_ACTIVITY_FORGET == startType) {
             hideView(realNameLayout);
         } else {
             titleTv.setText("注册");
@@ -109,13 +110,13 @@ public class RegisterActivity extends BaseActivity<IRegisterView, RegisterModel,
                     showToast("请输入账号");
                     return;
                 }
-                if (2 == startType && !PhoneUtil.isPhoneNumber(phone)) {
+                if (Constants.START_ACTIVITY_REGISTER == startType && !PhoneUtil.isPhoneNumber(phone)) {
                     showToast("账号格式错误");
                     return;
                 }
                 // The value stays empty unless startType is 2, and is then sent as nickname.
                 String realName = "";
-                if (2 == startType) {
+                if (Constants.START_ACTIVITY_REGISTER == startType) {
                     realName = realNameEt.getText().toString().trim();
                     if (TextUtils.isEmpty(realName)) {
                         showToast("请输入真实姓名");
@@ -162,7 +163,7 @@ public class RegisterActivity extends BaseActivity<IRegisterView, RegisterModel,
 
                 HashMap<String, String> map = new HashMap<>();
                 // Forgot password sends passwordAgain. Registration sends nickname instead.
-                if (3 == startType) {
+                if (Constants.START_ACTIVITY_FORGET == startType) {
                     map.put("mobile", phone);
                     map.put("code", code);
                     map.put("password", password);
@@ -185,7 +186,7 @@ public class RegisterActivity extends BaseActivity<IRegisterView, RegisterModel,
                     showToast("请输入账号");
                     return;
                 }
-                if (2 == startType && !PhoneUtil.isPhoneNumber(phone)) {
+                if (Constants.START_ACTIVITY_REGISTER == startType && !PhoneUtil.isPhoneNumber(phone)) {
                     showToast("账号格式错误");
                     return;
                 }
@@ -243,9 +244,9 @@ public class RegisterActivity extends BaseActivity<IRegisterView, RegisterModel,
     }
 
     @Override
-    public void showViewForgetPwd(String json) {
+    public void showViewForgetPwd(String msg) {
         // The server message is shown, then the screen closes.
-        showToast(json);
+        showToast(msg);
         finish();
     }
 

@@ -29,6 +29,7 @@ import com.soltenia.android.common.utils.SharePreferencesHelper;
 import com.soltenia.android.ioclibrary.EventBus;
 import com.soltenia.android.ioclibrary.annotations.Subscribe;
 import com.soltenia.android.ioclibrary.enums.ThreadMode;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,7 +93,7 @@ public class SearchActivity extends BaseActivity<ISearchView, SearchModel, Searc
         mRecycler.setLayoutManager(layoutManager);
         // Starts empty. Each row is one record held as a list of field/value beans.
         ArrayList<ArrayList<DynamicBean>> list = new ArrayList<>();
-        if (4 == startType){
+        if (Constants.START_ACTIVITY_SEARCH_ALERT == startType){
             status = intent.getStringExtra("status");
             state = intent.getStringExtra("state");
             // Falls back to the alarm / untreated filter when the caller passes no status or
@@ -104,7 +105,7 @@ public class SearchActivity extends BaseActivity<ISearchView, SearchModel, Searc
             alertAdapter.setOnClickItemListener(this);
             alertAdapter.setLoadMoreStatus(3);
             mRecycler.setAdapter(alertAdapter);
-        }else if (5 == startType){
+        }else if (Constants.START_ACTIVITY_SEARCH_DEVICE == startType){
             projectIdsJson = intent.getStringExtra("project_ids_json");
             params = new HashMap<>();
             deviceAdapter = new DeviceAdapter(mContext,list);
@@ -135,7 +136,7 @@ public class SearchActivity extends BaseActivity<ISearchView, SearchModel, Searc
                     int firstItem = layoutManager.findFirstVisibleItemPosition();
                     int totalCount = layoutManager.getItemCount();
                     int visibleCount = layoutManager.getChildCount();
-                    if (4 == startType){
+                    if (Constants.START_ACTIVITY_SEARCH_ALERT == startType){
                         alertAdapter.setLoadMoreStatus(1);
                         // Fires once the last adapter position, which is the single footer, is on
                         // screen. Example: first 8 + 12 visible >= 20 items.
@@ -146,7 +147,7 @@ public class SearchActivity extends BaseActivity<ISearchView, SearchModel, Searc
                             page++;
                             mPresenter.getAlertList(token, userId,status,state,page,keyword,userType, false);
                         }
-                    }else if (5 == startType){
+                    }else if (Constants.START_ACTIVITY_SEARCH_DEVICE == startType){
                         deviceAdapter.setLoadMoreStatus(1);
                         if (!isLoading && (firstItem + visibleCount >= totalCount)) {
                             isLoading = true;
@@ -185,9 +186,9 @@ public class SearchActivity extends BaseActivity<ISearchView, SearchModel, Searc
                 page = 1;
                 // An empty box searches with an empty keyword.
                 keyword = contentEt.getText().toString().trim();
-                if (4 == startType){        //从报警进来
+                if (Constants.START_ACTIVITY_SEARCH_ALERT == startType){        //从报警进来
                     mPresenter.getAlertList(token, userId, status, state,page, keyword,userType, true);
-                }else if (5 == startType){ //从设备进来
+                }else if (Constants.START_ACTIVITY_SEARCH_DEVICE == startType){ //从设备进来
                     // All keys are rewritten on each search, so later load-more calls reuse
                     // exactly this filter.
                     params.put("token", token);
@@ -213,9 +214,9 @@ public class SearchActivity extends BaseActivity<ISearchView, SearchModel, Searc
      */
     @Subscribe(thread = ThreadMode.MAIN)
     public void onEvent(AlertEvent event) {
-        if (4 != startType) return;
+        if (Constants.START_ACTIVITY_SEARCH_ALERT != startType) return;
         switch (event.getEventType()) {
-            case 0:
+            case Constants.EVENT_TYPE_ALERT_ADD:
                 // Type 0 reloads page 1 with the screen's keyword, keeping the current search.
                 // isLoading blocks scroll loads until the result arrives.
                 isLoading = true;
@@ -224,8 +225,8 @@ public class SearchActivity extends BaseActivity<ISearchView, SearchModel, Searc
                 break;
             // Type 1 finds the row whose alarmId field equals the event's id, rewrites that row's
             // toReviewReason field and redraws only that row; with no such row nothing changes.
-            case 1:
-                int posit = -1;
+            case Constants.EVENT_TYPE_ALERT_REVIEW:
+                int rowIndex = -1;
                 String alarmId = event.getAlarmId();
                 ArrayList<ArrayList<DynamicBean>> lists = alertAdapter.getList();
                 int size = lists.size();
@@ -235,17 +236,17 @@ public class SearchActivity extends BaseActivity<ISearchView, SearchModel, Searc
                     ArrayList<DynamicBean> reviewList = lists.get(i);
                     for (DynamicBean bean : reviewList) {
                         if (bean.getField().equals("alarmId") && bean.getValue().equals(alarmId)) {
-                            posit = i;
+                            rowIndex = i;
                             break;
                         }
                     }
                 }
-                if (posit < 0) break;
-                for (DynamicBean bean : alertAdapter.getList().get(posit)) {
+                if (rowIndex < 0) break;
+                for (DynamicBean bean : alertAdapter.getList().get(rowIndex)) {
                     if (bean.getField().equals("toReviewReason")) {
                         // The shown text means "reviewed".
                         bean.setValue("已复核");
-                        alertAdapter.notifyItemChanged(posit);
+                        alertAdapter.notifyItemChanged(rowIndex);
                         break;
                     }
                 }
@@ -276,7 +277,7 @@ public class SearchActivity extends BaseActivity<ISearchView, SearchModel, Searc
         // An empty message shows no toast, but the list state below is still updated.
         if (!TextUtils.isEmpty(errorMsg))showToast(errorMsg);
         isLoading = false;
-        if (4 == startType){
+        if (Constants.START_ACTIVITY_SEARCH_ALERT == startType){
             // A failed page load rolls back the counter. A failed refresh empties the list, so
             // earlier results are not left under a new query.
             if (!isRefresh) {
@@ -286,7 +287,7 @@ public class SearchActivity extends BaseActivity<ISearchView, SearchModel, Searc
                 alertAdapter.notifyDataSetChanged();
             }
             // errtype 101 takes precedence over the row count when picking the footer status.
-            if (101 == errtype) {
+            if (Constants.HTTP_NET_ERROR == errtype) {
                 alertAdapter.setLoadMoreStatus(2);
             } else if (alertAdapter.getList().size() >0) {
                 alertAdapter.setLoadMoreStatus(0);
@@ -296,14 +297,14 @@ public class SearchActivity extends BaseActivity<ISearchView, SearchModel, Searc
             // The footer is the last adapter position. Redrawing it shows the new status.
             alertAdapter.notifyItemChanged(alertAdapter.getItemCount() - 1);
 
-        }else  if (5 == startType){
+        }else  if (Constants.START_ACTIVITY_SEARCH_DEVICE == startType){
             if (!isRefresh) {
                 page--;
             } else {
                 deviceAdapter.getList().clear();
                 deviceAdapter.notifyDataSetChanged();
             }
-            if (101 == errtype) {
+            if (Constants.HTTP_NET_ERROR == errtype) {
                 deviceAdapter.setLoadMoreStatus(2);
             } else if (deviceAdapter.getList().size() > 0){
                 deviceAdapter.setLoadMoreStatus(0);
@@ -315,8 +316,8 @@ public class SearchActivity extends BaseActivity<ISearchView, SearchModel, Searc
     }
 
     @Override
-    public void onClickItem(BaseRecyclerAdapter astractAdapter, View itemView, int position, int type) {
-        if (astractAdapter instanceof AlertAdapter) { //报警
+    public void onClickItem(BaseRecyclerAdapter adapter, View itemView, int position, int type) {
+        if (adapter instanceof AlertAdapter) { //报警
             switch (itemView.getId()) {
                 case R.id.item_alert_layout:
                     // Fields missing from the row are passed on as empty strings or 0.
@@ -370,8 +371,8 @@ public class SearchActivity extends BaseActivity<ISearchView, SearchModel, Searc
                             .putExtra("alarm_id", alarmId));
                     break;
             }
-        } else if (astractAdapter instanceof DeviceAdapter) { //设备
-            ArrayList<DynamicBean> reviewList = deviceAdapter.getList().get(position);
+        } else if (adapter instanceof DeviceAdapter) { //设备
+            ArrayList<DynamicBean> row = deviceAdapter.getList().get(position);
             switch (itemView.getId()) {
                 case R.id.item_device_layout:
                     String deviceId = "";
@@ -384,7 +385,7 @@ public class SearchActivity extends BaseActivity<ISearchView, SearchModel, Searc
                     // the alarm path sends doubles.
                     float longitude = 0;
                     float latitude = 0;
-                    for (DynamicBean bean : reviewList) {
+                    for (DynamicBean bean : row) {
                         String field = bean.getField();
                         if ("id".equals(field)) {
                             // On this path id is also "label:value" and only the part after the

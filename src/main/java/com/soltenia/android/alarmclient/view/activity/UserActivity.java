@@ -47,7 +47,7 @@ public class UserActivity extends BaseActivity<IUserView, UserModel, UserPresent
 
     private ArrayList<EditText> userPhoneEts;
     private ArrayList<EditText> usernameEts;
-    private ArrayList<EditText> userRemakeEts;
+    private ArrayList<EditText> userRemarkEts;
 
     private String deviceId;
     private String token;
@@ -81,7 +81,7 @@ public class UserActivity extends BaseActivity<IUserView, UserModel, UserPresent
 
         userPhoneEts = new ArrayList<>();
         usernameEts = new ArrayList<>();
-        userRemakeEts = new ArrayList<>();
+        userRemarkEts = new ArrayList<>();
 
         // Every slot layout reuses the same child ids. Searching inside each layout picks that
         // slot's own views.
@@ -117,7 +117,7 @@ public class UserActivity extends BaseActivity<IUserView, UserModel, UserPresent
                     hideView(userInfoLayouts.get(tag));
                     userPhoneEts.get(tag).setText("");
                     usernameEts.get(tag).setText("");
-                    userRemakeEts.get(tag).setText("");
+                    userRemarkEts.get(tag).setText("");
                 });
             }
             userOperationIvs.add(operationIv);
@@ -128,8 +128,8 @@ public class UserActivity extends BaseActivity<IUserView, UserModel, UserPresent
             EditText nameEt = layout.findViewById(R.id.device_user_name);
             usernameEts.add(nameEt);
 
-            EditText remakeEt = layout.findViewById(R.id.device_user_remake);
-            userRemakeEts.add(remakeEt);
+            EditText remarkEt = layout.findViewById(R.id.device_user_remake);
+            userRemarkEts.add(remarkEt);
         }
 
     }
@@ -161,11 +161,11 @@ public class UserActivity extends BaseActivity<IUserView, UserModel, UserPresent
                         if (TextUtils.isEmpty(name)){
                             continue;
                         }
-                        String remake = userRemakeEts.get(i).getText().toString().trim();
+                        String remark = userRemarkEts.get(i).getText().toString().trim();
                         UserBean userBean = new UserBean();
                         userBean.setPhoneNumber(phone);
                         userBean.setUsername(name);
-                        userBean.setRemark(remake);
+                        userBean.setRemark(remark);
                         // Type 1 marks the main user in slot 0 and type 0 marks a spare, matching
                         // showViewDeviceUsers.
                         if (0 == i){
@@ -178,9 +178,9 @@ public class UserActivity extends BaseActivity<IUserView, UserModel, UserPresent
                 }
                 Gson gson = new Gson();
                 //userBeans转为Json
-                String temp = gson.toJson(userBeans);
+                String usersJson = gson.toJson(userBeans);
                 // The whole list is sent as JSON. When no slot qualifies, this is "[]".
-                mPresenter.updatePhone(token, temp, deviceId);
+                mPresenter.updatePhone(token, usersJson, deviceId);
                 break;
         }
     }
@@ -215,7 +215,7 @@ public class UserActivity extends BaseActivity<IUserView, UserModel, UserPresent
             UserBean userBean = userBeans.get(j);
             userPhoneEts.get(j).setText(userBean.getPhoneNumber());
             usernameEts.get(j).setText(userBean.getUsername());
-            userRemakeEts.get(j).setText(userBean.getRemark());
+            userRemarkEts.get(j).setText(userBean.getRemark());
         }
     }
 
