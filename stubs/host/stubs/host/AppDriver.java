@@ -3,8 +3,8 @@
  * it starts the stand-in server and points the app at it, launches activities and the services that
  * the app starts (one running object per service class, until the app or stop() stops it), follows each
  * startActivity to the next screen (and hands a result back to the screen that started one for it),
- * delivers pushes as the push
- * service would, and lets the main looper and the app's timers run. The start command (StartApp) and the tests drive the app through it.
+ * delivers pushes as the push service would, and lets the main looper and the app's timers run. The
+ * start command (StartApp) and the tests drive the app through it.
  */
 package stubs.host;
 

@@ -42,7 +42,7 @@ public class Alarms {
 
     private final StandInServer server;
     private final JsonObject data;
-    /** alarms.json: kinds, sourceTypes, notices, report, values. */
+    /** alarms.json: kinds, sourceTypes, notices, report, values, alarms. */
     private final JsonObject config;
 
     Alarms(StandInServer server, JsonObject data) {

@@ -17,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.host.AppDriver;
 
+import static com.soltenia.android.alarmclient.Session.ENTERPRISE;
+import static com.soltenia.android.alarmclient.Session.PASSWORD;
+import static com.soltenia.android.alarmclient.Session.PERSONAL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,13 +60,13 @@ public class LoginTest {
 
     @Test
     public void missingInputIsToastedAndNothingIsSent() {
-        fill("", "123456", true);
+        fill("", PASSWORD, true);
         login.findViewById(R.id.login_btn).performClick();
         assertEquals("请输入用户名", app.lastToast());
-        fill("13800000001", "", true);
+        fill(ENTERPRISE, "", true);
         login.findViewById(R.id.login_btn).performClick();
         assertEquals("请输入密码", app.lastToast());
-        fill("13800000001", "123456", false);
+        fill(ENTERPRISE, PASSWORD, false);
         login.findViewById(R.id.login_btn).performClick();
         assertEquals("接受协议后才能登陆", app.lastToast());
         app.run(500);
@@ -74,22 +77,22 @@ public class LoginTest {
     @Test
     public void goodLoginStoresTheSessionAndOpensMain() {
         login.findViewById(R.id.login_type_personal).performClick();
-        fill("13900000002", "123456", true);
+        fill(PERSONAL, PASSWORD, true);
         login.findViewById(R.id.login_btn).performClick();
         assertTrue(app.runUntil(() -> app.current() instanceof MainActivity, 5000));
         SharePreferencesHelper sph = SharePreferencesHelper.getInstance(app.app());
         assertTrue(sph.isLogin());
         assertEquals("个人用户", sph.getNickname());
-        assertEquals("13900000002", sph.getPhoneNumber());
+        assertEquals(PERSONAL, sph.getPhoneNumber());
         assertEquals("1002", sph.getUserId());
         assertEquals(1, sph.getUserType());
-        assertEquals("123456", sph.getPwd());
+        assertEquals(PASSWORD, sph.getPwd());
         assertTrue(login.isFinishing());
     }
 
     @Test
     public void wrongPasswordShowsTheServersMessage() {
-        fill("13800000001", "654321", true);
+        fill(ENTERPRISE, "654321", true);
         login.findViewById(R.id.login_btn).performClick();
         assertTrue(app.runUntil(() -> "用户名或密码错误".equals(app.lastToast()), 5000));
         assertFalse(SharePreferencesHelper.getInstance(app.app()).isLogin());
@@ -99,7 +102,7 @@ public class LoginTest {
     @Test
     public void unreachableServerIsANetworkError() {
         app.server.stop();
-        fill("13800000001", "123456", true);
+        fill(ENTERPRISE, PASSWORD, true);
         login.findViewById(R.id.login_btn).performClick();
         assertTrue(app.runUntil(() -> "网络连接异常".equals(app.lastToast()), 5000));
         assertTrue(app.current() instanceof LoginActivity);

@@ -75,7 +75,7 @@ public class MainTest {
             main.findViewById(tabs[i]).performClick();
             app.run(100);
             assertTrue(main.findViewById(tabs[i]).isSelected());
-            assertFalse(main.findViewById(tabs[(i + 1) % 4]).isSelected());
+            assertFalse(main.findViewById(tabs[(i + 1) % tabs.length]).isSelected());
             assertTrue(pages[i].isInstance(shown(main)));
         }
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -121,7 +121,7 @@ public class MainTest {
             out.write(("username=" + PERSONAL + "&password=" + PASSWORD + "&isClientUser=1&status=1&registrationID=")
                     .getBytes(StandardCharsets.UTF_8));
         }
-        assertEquals(200, c.getResponseCode());
+        assertEquals(HttpURLConnection.HTTP_OK, c.getResponseCode());
         assertTrue(app.waitFor(() -> app.current() instanceof LoginActivity, 45000));
         assertEquals("用户被占线，请重新登录!", app.lastToast());
         assertTrue(main.isFinishing());

@@ -1,6 +1,7 @@
 package com.soltenia.android.alarmclient;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.host.AppDriver;
 
+import static com.soltenia.android.alarmclient.Session.ENTERPRISE;
+import static com.soltenia.android.alarmclient.Session.PASSWORD;
+import static com.soltenia.android.alarmclient.Session.PERSONAL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -103,14 +107,14 @@ public class RegisterTest {
     public void forgottenPasswordIsReplaced() {
         open(R.id.login_forget);
         assertEquals(View.GONE, screen.findViewById(R.id.forget_real_name_layout).getVisibility());
-        fillWithSmsCode("13900000002", "", "newpass", "newpass");
+        fillWithSmsCode(PERSONAL, "", "newpass", "newpass");
         screen.findViewById(R.id.forget_btn).performClick();
         assertTrue(app.runUntil(() -> app.current() == login, 5000));
         assertEquals("密码重置成功", app.lastToast());
 
-        Session.submit(login, "13900000002", "123456");
+        Session.submit(login, PERSONAL, PASSWORD);
         assertTrue(app.runUntil(() -> "用户名或密码错误".equals(app.lastToast()), 5000));
-        Session.submit(login, "13900000002", "newpass");
+        Session.submit(login, PERSONAL, "newpass");
         assertTrue(app.runUntil(() -> app.current() instanceof MainActivity, 5000));
     }
 
@@ -152,7 +156,7 @@ public class RegisterTest {
         screen.findViewById(R.id.forget_btn).performClick();
         assertTrue(app.runUntil(() -> "验证码错误".equals(app.lastToast()), 5000));
 
-        fillWithSmsCode("13800000001", "李四", "abc123", "abc123");
+        fillWithSmsCode(ENTERPRISE, "李四", "abc123", "abc123");
         screen.findViewById(R.id.forget_btn).performClick();
         assertTrue(app.runUntil(() -> "该手机号已注册".equals(app.lastToast()), 5000));
         assertTrue(app.current() == screen);
@@ -168,7 +172,7 @@ public class RegisterTest {
                 shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
 
         shadowOf(app.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        screen.onRequestPermissionsResult(4, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{0});
+        screen.onRequestPermissionsResult(4, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
         String second = imageCode();
         assertNotEquals(first, second);
         screen.findViewById(R.id.forget_image_code_btn).performClick();
