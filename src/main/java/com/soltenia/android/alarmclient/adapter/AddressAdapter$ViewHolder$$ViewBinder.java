@@ -11,7 +11,7 @@ public class AddressAdapter$ViewHolder$$ViewBinder implements IButterKnife {
     @Override
     public void bind(Object object, View source) {
         AddressAdapter.ViewHolder viewHolder = (AddressAdapter.ViewHolder) object;
-        viewHolder.contentTv = (android.widget.TextView) source.findViewById(R.id.item_address_content);
+        viewHolder.contentTv = (TextView) source.findViewById(R.id.item_address_content);
     }
 
 }

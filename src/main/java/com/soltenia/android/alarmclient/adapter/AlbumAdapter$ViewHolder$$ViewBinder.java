@@ -16,8 +16,8 @@ public class AlbumAdapter$ViewHolder$$ViewBinder implements IButterKnife {
     @Override
     public void bind(Object object, View source) {
         AlbumAdapter.ViewHolder viewHolder = (AlbumAdapter.ViewHolder) object;
-        viewHolder.image = (android.widget.ImageView) source.findViewById(R.id.item_album_image);
-        viewHolder.cb = (android.widget.CheckBox) source.findViewById(R.id.item_album_cb);
+        viewHolder.image = (ImageView) source.findViewById(R.id.item_album_image);
+        viewHolder.cb = (CheckBox) source.findViewById(R.id.item_album_cb);
     }
 
 }

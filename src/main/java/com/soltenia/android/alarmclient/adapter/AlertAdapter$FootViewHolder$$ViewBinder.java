@@ -16,8 +16,8 @@ public class AlertAdapter$FootViewHolder$$ViewBinder implements IButterKnife {
     @Override
     public void bind(Object object, View source) {
         AlertAdapter.FootViewHolder viewHolder = (AlertAdapter.FootViewHolder) object;
-        viewHolder.progressBar = (android.widget.ProgressBar) source.findViewById(R.id.foot_progress);
-        viewHolder.footMessageTv = (android.widget.TextView) source.findViewById(R.id.foot_message);
+        viewHolder.progressBar = (ProgressBar) source.findViewById(R.id.foot_progress);
+        viewHolder.footMessageTv = (TextView) source.findViewById(R.id.foot_message);
     }
 
 }

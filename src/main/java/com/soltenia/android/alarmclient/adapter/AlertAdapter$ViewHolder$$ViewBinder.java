@@ -16,14 +16,14 @@ public class AlertAdapter$ViewHolder$$ViewBinder implements IButterKnife {
     @Override
     public void bind(Object object, View source) {
         AlertAdapter.ViewHolder viewHolder = (AlertAdapter.ViewHolder) object;
-        viewHolder.typeIv = (android.widget.ImageView) source.findViewById(R.id.item_alert_type_img);
-        viewHolder.titleTv = (android.widget.TextView) source.findViewById(R.id.item_alert_title);
-        viewHolder.stateTv = (android.widget.TextView) source.findViewById(R.id.item_alert_state);
-        viewHolder.idTv = (android.widget.TextView) source.findViewById(R.id.item_alert_id);
-        viewHolder.typeTv = (android.widget.TextView) source.findViewById(R.id.item_alert_type);
-        viewHolder.addressTv = (android.widget.TextView) source.findViewById(R.id.item_alert_address);
-        viewHolder.timeTv = (android.widget.TextView) source.findViewById(R.id.item_alert_time);
-        viewHolder.moldTv = (android.widget.TextView) source.findViewById(R.id.item_alert_mold);
+        viewHolder.typeIv = (ImageView) source.findViewById(R.id.item_alert_type_img);
+        viewHolder.titleTv = (TextView) source.findViewById(R.id.item_alert_title);
+        viewHolder.stateTv = (TextView) source.findViewById(R.id.item_alert_state);
+        viewHolder.idTv = (TextView) source.findViewById(R.id.item_alert_id);
+        viewHolder.typeTv = (TextView) source.findViewById(R.id.item_alert_type);
+        viewHolder.addressTv = (TextView) source.findViewById(R.id.item_alert_address);
+        viewHolder.timeTv = (TextView) source.findViewById(R.id.item_alert_time);
+        viewHolder.moldTv = (TextView) source.findViewById(R.id.item_alert_mold);
     }
 
 }

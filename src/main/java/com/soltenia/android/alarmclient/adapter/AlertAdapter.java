@@ -31,7 +31,7 @@ public class AlertAdapter extends BaseRecyclerAdapter<ArrayList<DynamicBean>> {
     @Override
     public BaseViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
         // View type 1 is an alert row and 2 is the footer. Any other type returns null.
-        if (1 == viewType) {
+        if (ITEM_TYPE_NORMAL == viewType) {
             View view = inflater.inflate(R.layout.item_alert_layout, parent, false);
             ViewHolder holder = new ViewHolder(view);
             holder.itemView.setOnClickListener(v -> {
@@ -41,7 +41,7 @@ public class AlertAdapter extends BaseRecyclerAdapter<ArrayList<DynamicBean>> {
                 }
             });
             return holder;
-        } else if (2 == viewType) {
+        } else if (ITEM_TYPE_FOOT == viewType) {
             View view = inflater.inflate(R.layout.foot_load_more_layout, parent, false);
             return new FootViewHolder(view);
         }
@@ -51,7 +51,7 @@ public class AlertAdapter extends BaseRecyclerAdapter<ArrayList<DynamicBean>> {
     @Override
     public void bindHolder(@NonNull BaseViewHolder rholder, int position) {
         switch (getItemViewType(position)) {
-            case 1:
+            case ITEM_TYPE_NORMAL:
                 ViewHolder holder = (ViewHolder) rholder;
                 ArrayList<DynamicBean> dynamicBeanList = list.get(position);
                 // Pairs are applied in order, so a repeated field overwrites the earlier one.
@@ -103,7 +103,7 @@ public class AlertAdapter extends BaseRecyclerAdapter<ArrayList<DynamicBean>> {
                     }
                 }
                 break;
-            case 2:
+            case ITEM_TYPE_FOOT:
                 FootViewHolder footViewHolder = (FootViewHolder) rholder;
                 // Status 0 means no more data, 1 loading, 2 network error and 3 empty. Any other
                 // value leaves the recycled footer unchanged.
@@ -130,9 +130,9 @@ public class AlertAdapter extends BaseRecyclerAdapter<ArrayList<DynamicBean>> {
         // items with footCount 1 put the footer at position 10, and every other position is an
         // alert row.
         if (position == getItemCount() - footCount) {
-            return 2;
+            return ITEM_TYPE_FOOT;
         }
-        return 1;
+        return ITEM_TYPE_NORMAL;
     }
 
     //===============================内部类==========================================================

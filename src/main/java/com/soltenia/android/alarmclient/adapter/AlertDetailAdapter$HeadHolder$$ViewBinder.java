@@ -16,7 +16,7 @@ public class AlertDetailAdapter$HeadHolder$$ViewBinder implements IButterKnife {
         AlertDetailAdapter.HeadHolder holder = (AlertDetailAdapter.HeadHolder) target;
         holder.titleTv = (TextView) root.findViewById(R.id.head_alert_info_title);
         holder.stateTv = (TextView) root.findViewById(R.id.head_alert_info_notice_state);
-        holder.contactsTv = (TextView) root.findViewById(R.id.head_alert_info_contacts);
+        holder.imeiTv = (TextView) root.findViewById(R.id.head_alert_info_contacts);
         holder.nameTv = (TextView) root.findViewById(R.id.head_alert_info_name);
         holder.addressTv = (TextView) root.findViewById(R.id.head_alert_info_address);
         holder.placeTv = (TextView) root.findViewById(R.id.head_alert_info_place);

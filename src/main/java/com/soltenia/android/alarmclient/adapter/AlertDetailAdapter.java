@@ -52,7 +52,7 @@ public class AlertDetailAdapter extends BaseRecyclerAdapter<UserBean> {
         ViewHolder holder;
         // All four header buttons report position 0 and type -1, so the listener must tell them
         // apart by the clicked view.
-        if (0 == viewType) {
+        if (ITEM_TYPE_HEAD == viewType) {
             View view = inflater.inflate(R.layout.head_alert_info_layout, parent, false);
             HeadHolder headHolder = new HeadHolder(view);
             headHolder.alarmTv.setOnClickListener(v -> {
@@ -76,7 +76,7 @@ public class AlertDetailAdapter extends BaseRecyclerAdapter<UserBean> {
                 }
             });
             return headHolder;
-        } else if (1 == viewType) {
+        } else if (ITEM_TYPE_NORMAL == viewType) {
             View view = inflater.inflate(R.layout.item_alert_detail_user_layout, parent, false);
             holder = new ViewHolder(view);
             // Lets the nested phone list scroll inside the outer list. While the inner list can
@@ -116,7 +116,7 @@ public class AlertDetailAdapter extends BaseRecyclerAdapter<UserBean> {
     @Override
     public void bindHolder(@NonNull BaseViewHolder holder, int listPosition) {
         int viewType = getItemViewType(listPosition);
-        if (0 == viewType) {
+        if (ITEM_TYPE_HEAD == viewType) {
             // With no info list the header is left as it is, so a recycled header keeps whatever
             // it showed before.
             if (null == alertInfoList || alertInfoList.size() <= 0) {
@@ -132,7 +132,7 @@ public class AlertDetailAdapter extends BaseRecyclerAdapter<UserBean> {
                         headHolder.nameTv.setText("设备名称:" + bean.getValue());
                         break;
                     case "deviceImei":
-                        headHolder.contactsTv.setText(bean.getValue());
+                        headHolder.imeiTv.setText(bean.getValue());
                         break;
                     case "address":
                         headHolder.addressTv.setText(bean.getValue());
@@ -193,7 +193,7 @@ public class AlertDetailAdapter extends BaseRecyclerAdapter<UserBean> {
                         break;
                 }
             }
-        } else if (1 == viewType) {
+        } else if (ITEM_TYPE_NORMAL == viewType) {
             ViewHolder viewHolder = (ViewHolder) holder;
             // Header rows come before user rows, so with one header, position 1 maps to list index
             // 0.
@@ -261,7 +261,7 @@ public class AlertDetailAdapter extends BaseRecyclerAdapter<UserBean> {
     @Override
     public int getItemViewType(int position) {
         // Position 0 is always the header, even when alertInfoList is null.
-        return position == 0 ? 0 : 1;
+        return position == 0 ? ITEM_TYPE_HEAD : ITEM_TYPE_NORMAL;
     }
 
     public static class ViewHolder extends BaseViewHolder {
@@ -283,7 +283,7 @@ public class AlertDetailAdapter extends BaseRecyclerAdapter<UserBean> {
         @BindView(R.id.head_alert_info_notice_state)
         TextView stateTv;  //通知状态
         @BindView(R.id.head_alert_info_contacts)
-        TextView contactsTv;  //设备IMEI
+        TextView imeiTv;  //设备IMEI
         @BindView(R.id.head_alert_info_name)
         TextView nameTv;  //设备名称
         @BindView(R.id.head_alert_info_address)

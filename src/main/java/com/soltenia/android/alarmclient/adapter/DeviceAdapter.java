@@ -29,7 +29,7 @@ public class DeviceAdapter extends BaseRecyclerAdapter<ArrayList<DynamicBean>> {
     public BaseViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
         // View type 1 is a device row and 2 is the footer. getItemViewType only produces these
         // two; any other type gets null.
-        if (1 == viewType) {
+        if (ITEM_TYPE_NORMAL == viewType) {
             View view = inflater.inflate(R.layout.item_device_layout, parent, false);
             ViewHolder viewHolder = new ViewHolder(view);
             viewHolder.itemView.setOnClickListener(v -> {
@@ -40,7 +40,7 @@ public class DeviceAdapter extends BaseRecyclerAdapter<ArrayList<DynamicBean>> {
                 }
             });
             return viewHolder;
-        } else if (2 == viewType) {
+        } else if (ITEM_TYPE_FOOT == viewType) {
             View view = inflater.inflate(R.layout.foot_load_more_layout, parent, false);
             return new FootViewHolder(view);
         }
@@ -50,7 +50,7 @@ public class DeviceAdapter extends BaseRecyclerAdapter<ArrayList<DynamicBean>> {
     @Override
     public void bindHolder(@NonNull BaseViewHolder holder, int position) {
         switch (getItemViewType(position)) {
-            case 1:
+            case ITEM_TYPE_NORMAL:
                 ViewHolder viewHolder = (ViewHolder) holder;
                 if (list == null) {
                     return;
@@ -111,7 +111,7 @@ public class DeviceAdapter extends BaseRecyclerAdapter<ArrayList<DynamicBean>> {
                     }
                 }
                 break;
-            case 2:
+            case ITEM_TYPE_FOOT:
                 FootViewHolder footViewHolder = (FootViewHolder) holder;
                 // Footer states: 0 no more data, 1 loading with spinner, 2 network error, 3 no
                 // data at all. Any other value leaves the footer as the recycled holder last
@@ -141,9 +141,9 @@ public class DeviceAdapter extends BaseRecyclerAdapter<ArrayList<DynamicBean>> {
         // The footer sits at getItemCount() - footCount. With footCount 0 that index equals
         // getItemCount(), which no position reaches, so every row is a device row.
         if (position == getItemCount() - footCount) {
-            return 2;
+            return ITEM_TYPE_FOOT;
         }
-        return 1;
+        return ITEM_TYPE_NORMAL;
     }
 
     public static class ViewHolder extends BaseViewHolder {

@@ -26,7 +26,7 @@ public class DeviceInAdapter extends BaseRecyclerAdapter<DeviceBean> {
     @Override
     public BaseViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
         // Type 1 is a device row and 2 is the footer. Other types return null.
-        if (1 == viewType) {
+        if (ITEM_TYPE_NORMAL == viewType) {
             View view = inflater.inflate(R.layout.item_device_in_layout, parent, false);
             ViewHolder viewHolder = new ViewHolder(view);
             viewHolder.itemView.setOnClickListener(v -> {
@@ -36,7 +36,7 @@ public class DeviceInAdapter extends BaseRecyclerAdapter<DeviceBean> {
                 }
             });
             return viewHolder;
-        } else if (2 == viewType) {
+        } else if (ITEM_TYPE_FOOT == viewType) {
             View view = inflater.inflate(R.layout.foot_load_more_layout, parent, false);
             return new FootViewHolder(view);
         }
@@ -46,7 +46,7 @@ public class DeviceInAdapter extends BaseRecyclerAdapter<DeviceBean> {
     @Override
     public void bindHolder(@NonNull BaseViewHolder holder, int position) {
         switch (getItemViewType(position)) {
-            case 1:
+            case ITEM_TYPE_NORMAL:
                 ViewHolder viewHolder = (ViewHolder) holder;
                 DeviceBean bean = list.get(position);
                 // The ID and IMEI get display prefixes, and the title is shown as is.
@@ -57,7 +57,7 @@ public class DeviceInAdapter extends BaseRecyclerAdapter<DeviceBean> {
                 // kept in the bean to survive holder recycling.
                 viewHolder.selectedCb.setChecked(bean.isSelected());
                 break;
-            case 2:
+            case ITEM_TYPE_FOOT:
                 FootViewHolder footViewHolder = (FootViewHolder) holder;
                 // Same footer states as DeviceAdapter: 0 no more, 1 loading, 2 network error, 3 no
                 // data.
@@ -85,9 +85,9 @@ public class DeviceInAdapter extends BaseRecyclerAdapter<DeviceBean> {
     public int getItemViewType(int position) {
         // With footCount 0 the compared index equals getItemCount(), so no footer is produced.
         if (position == getItemCount() - footCount) {
-            return 2;
+            return ITEM_TYPE_FOOT;
         }
-        return 1;
+        return ITEM_TYPE_NORMAL;
     }
 
     public static class ViewHolder extends BaseViewHolder {

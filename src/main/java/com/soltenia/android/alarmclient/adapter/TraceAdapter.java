@@ -24,7 +24,7 @@ public class TraceAdapter extends BaseRecyclerAdapter<TraceBean> {
     @Override
     public BaseViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
         // 1: list item, 2: load-more footer
-        if (1 == viewType) {
+        if (ITEM_TYPE_NORMAL == viewType) {
             View view = inflater.inflate(R.layout.item_trace_layout, parent, false);
             ViewHolder holder = new ViewHolder(view);
             // Only list items get a click listener. The footer does not report clicks.
@@ -34,7 +34,7 @@ public class TraceAdapter extends BaseRecyclerAdapter<TraceBean> {
                 }
             });
             return holder;
-        } else if (2 == viewType) {
+        } else if (ITEM_TYPE_FOOT == viewType) {
             View view = inflater.inflate(R.layout.foot_load_more_layout, parent, false);
             return new FootViewHolder(view);
         }
@@ -48,7 +48,7 @@ public class TraceAdapter extends BaseRecyclerAdapter<TraceBean> {
         // The type is recomputed from the position, so each cast below matches the holder that
         // createHolder built for that type.
         switch (getItemViewType(position)) {
-            case 1:
+            case ITEM_TYPE_NORMAL:
                 ViewHolder viewHolder = (ViewHolder) holder;
                 TraceBean traceBean = list.get(position);
                 viewHolder.titleTv.setText(traceBean.getAlarmTypeText());
@@ -70,7 +70,7 @@ public class TraceAdapter extends BaseRecyclerAdapter<TraceBean> {
                 viewHolder.addressTv.setText("告警地址:" + traceBean.getArea() + traceBean.getAddress());
                 viewHolder.timeTv.setText("告警时间:" + traceBean.getAlarmTime());
                 break;
-            case 2:
+            case ITEM_TYPE_FOOT:
                 // loadMoreStatus: 0 no more, 1 loading, 2 network error, 3 empty
                 FootViewHolder footHolder = (FootViewHolder) holder;
                 // Every branch sets the progress bar visibility because the footer holder is
@@ -100,9 +100,9 @@ public class TraceAdapter extends BaseRecyclerAdapter<TraceBean> {
         // footCount 1, position 10 is the footer and 0 to 9 are items. With footCount 0 no
         // position matches, so there is no footer.
         if (position == getItemCount() - footCount) {
-            return 2;
+            return ITEM_TYPE_FOOT;
         } else {
-            return 1;
+            return ITEM_TYPE_NORMAL;
         }
     }
 

@@ -12,6 +12,7 @@ import com.soltenia.android.alarmclient.utils.BitmapUtils;
 import com.soltenia.android.common.BaseEntity;
 import com.soltenia.android.common.BaseModel;
 import com.soltenia.android.common.retrofit.BaseSubscriber;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -54,7 +55,7 @@ public class AddDeviceModel extends BaseModel<AppApi> {
                     @Override public String apply(@io.reactivex.annotations.NonNull String path) throws Exception {
                         // Passes 80 to compressImages for every image. If this throws, the stream
                         // ends with onError and later paths are not processed.
-                        return BitmapUtils.compressImages(path, 80);
+                        return BitmapUtils.compressImages(path, Constants.COMPRESS_IMAGE_QUALITY);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -74,7 +75,7 @@ public class AddDeviceModel extends BaseModel<AppApi> {
     }
 
     // 添加设备
-    public void addDevice(String token,Map<String,Object> body,  BaseSubscriber<BaseEntity<DeviceBean>> subscriber){
+    public void addDevice(String action,Map<String,Object> body,  BaseSubscriber<BaseEntity<DeviceBean>> subscriber){
 
         doSubscribe(api.addDevice(body),subscriber);
     }
@@ -86,8 +87,8 @@ public class AddDeviceModel extends BaseModel<AppApi> {
     }
 
     // 校验设备
-    public void checkDevice(String token, String deviceId, String deviceType, BaseSubscriber<BaseEntity<CommonBean<CheckDeviceBean>>> subscriber){
+    public void checkDevice(String token, String imei, String userId, BaseSubscriber<BaseEntity<CommonBean<CheckDeviceBean>>> subscriber){
 
-        doSubscribe(api.checkDevice(token,deviceId,deviceType),subscriber);
+        doSubscribe(api.checkDevice(token,imei,userId),subscriber);
     }
 }

@@ -19,16 +19,16 @@ public class AlertDetailModel extends BaseModel<AppApi> {
     /**
      * 获取告警详情
      * @param token
+     * @param deviceId
      * @param alarmId  告警
-     * @param type
      * @param subscriber
      */
-    public void getAlertInfo(String token, String alarmId, String type,
+    public void getAlertInfo(String token, String deviceId, String alarmId,
                              BaseSubscriber<BaseEntity<AlertDetailBean>> subscriber){
 
-        // type is forwarded unchanged, together with alarmId, to pick which detail view the server
+        // deviceId and alarmId are forwarded unchanged to pick which alarm detail the server
         // returns.
-        doSubscribe(api.getAlertInfo(token, alarmId,type),subscriber);
+        doSubscribe(api.getAlertInfo(token, deviceId,alarmId),subscriber);
     }
 
     /**

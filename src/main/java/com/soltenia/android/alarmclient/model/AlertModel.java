@@ -22,19 +22,19 @@ public class AlertModel extends BaseModel<AppApi> {
     /**
      * @param token
      * @param userId
-     * @param eventSource 事件来源 or 告警级别
-     * @param eventType  事件类型
-     * @param alarmInfo
-     * @param deviceName
-     * @param pageIndex
+     * @param status
+     * @param state
+     * @param page
+     * @param keyword
+     * @param userType
      * @param subscriber
      */
     public void getAlertList(String token, String userId,
-                             String eventSource, String eventType, int alarmInfo,String deviceName,
-                             int pageIndex, BaseSubscriber<BaseEntity<ListBean<ArrayList<DynamicBean>>>> subscriber){
+                             String status, String state, int page,String keyword,
+                             int userType, BaseSubscriber<BaseEntity<ListBean<ArrayList<DynamicBean>>>> subscriber){
 
-        // All filters go out in one request, and pageIndex selects the page. Each page arrives as
+        // All filters go out in one request, and page selects the page. Each page arrives as
         // a ListBean wrapping a list of DynamicBean.
-        doSubscribe(api.getAlertList(token,userId,eventSource,eventType,alarmInfo,deviceName,pageIndex),subscriber);
+        doSubscribe(api.getAlertList(token,userId,status,state,page,keyword,userType),subscriber);
     }
 }

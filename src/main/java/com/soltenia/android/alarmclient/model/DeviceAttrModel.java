@@ -46,12 +46,12 @@ public class DeviceAttrModel extends BaseModel<AppApi> {
      * 发送命令
      * @param token
      * @param deviceId
-     * @param sendContent
+     * @param cmdName
      * @param subscriber
      */
-    public void sendCmd(String token,String deviceId,String sendContent,BaseSubscriber<BaseEntity<CmdResultBean>> subscriber){
+    public void sendCmd(String token,String deviceId,String cmdName,BaseSubscriber<BaseEntity<CmdResultBean>> subscriber){
 
-        doSubscribe(api.sendCmd(token,deviceId,sendContent),subscriber);
+        doSubscribe(api.sendCmd(token,deviceId,cmdName),subscriber);
     }
 
     /**
@@ -59,13 +59,13 @@ public class DeviceAttrModel extends BaseModel<AppApi> {
      * @param token
      * @param deviceId
      * @param commandId
-     * @param resultContent
+     * @param execTime
      * @param stringBaseSubscriber
      */
-    public void responseCmd(String token,String deviceId,String commandId,String resultContent,BaseSubscriber<ResponseBody> stringBaseSubscriber){
+    public void responseCmd(String token,String deviceId,String commandId,String execTime,BaseSubscriber<ResponseBody> stringBaseSubscriber){
 
         // The third api argument is fixed to "实时", so callers cannot send any other value. The
         // reply is a raw ResponseBody, not a parsed BaseEntity, so the subscriber reads it itself.
-        doSubscribe(api.responseCmd(token,deviceId,"实时",commandId,resultContent),stringBaseSubscriber);
+        doSubscribe(api.responseCmd(token,deviceId,"实时",commandId,execTime),stringBaseSubscriber);
     }
 }

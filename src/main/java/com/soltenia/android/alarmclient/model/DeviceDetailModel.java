@@ -34,15 +34,15 @@ public class DeviceDetailModel extends BaseModel<AppApi> {
     /**
      * 删除设备
      * @param token
-     * @param userID  设备所属的人
+     * @param userId  设备所属的人
      * @param deviceId  设备
-     * @param isDelete
+     * @param userType
      */
-    public void removeDevice(String token,String userID,String deviceId,int isDelete,
+    public void removeDevice(String token,String userId,String deviceId,int userType,
                              BaseSubscriber<BaseEntity<Object>> subscriber){
 
-        // The token and the device owner travel as separate arguments, and isDelete is forwarded
+        // The token and the device owner travel as separate arguments, and userType is forwarded
         // unchanged as an int.
-        doSubscribe(api.removeDevice(token,userID,deviceId,isDelete),subscriber);
+        doSubscribe(api.removeDevice(token,userId,deviceId,userType),subscriber);
     }
 }

@@ -20,10 +20,10 @@ public class DeviceInModel extends BaseModel<AppApi> {
     }
 
     // 获取可加入的设备列表
-    public void getDeviceInList(String token, String userId, int type, BaseSubscriber<BaseEntity<ListBean<DeviceBean>>> subscriber){
+    public void getDeviceInList(String token, String phoneNumber, int page, BaseSubscriber<BaseEntity<ListBean<DeviceBean>>> subscriber){
 
-        // type is passed through unchanged to choose which joinable devices are listed.
-        doSubscribe(api.getDeviceInList(token,userId,type),subscriber);
+        // page is passed through unchanged to choose which page of joinable devices is listed.
+        doSubscribe(api.getDeviceInList(token,phoneNumber,page),subscriber);
     }
 
     // 添加设备

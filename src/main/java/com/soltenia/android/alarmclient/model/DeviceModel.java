@@ -29,9 +29,9 @@ public class DeviceModel extends BaseModel<AppApi> {
     }
 
     // 获取项目信息
-    public void getProjects(String token, int type, BaseSubscriber<BaseEntity<ListBean<ProjectBean>>> subscriber){
+    public void getProjects(String token, int userType, BaseSubscriber<BaseEntity<ListBean<ProjectBean>>> subscriber){
 
-        // type is forwarded as given, together with the token.
-        doSubscribe(api.getProjects(token,type),subscriber);
+        // userType is forwarded as given, together with the token.
+        doSubscribe(api.getProjects(token,userType),subscriber);
     }
 }

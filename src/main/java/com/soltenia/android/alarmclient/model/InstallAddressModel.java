@@ -21,8 +21,8 @@ public class InstallAddressModel extends BaseModel<AppApi> {
         super(api);
     }
 
-    public void getPreConfigList(String appid, BaseSubscriber<BaseEntity<PreConfigEntity>>subscriber){
-        doSubscribe(api.getPreConfigList(appid),subscriber);
+    public void getPreConfigList(String token, BaseSubscriber<BaseEntity<PreConfigEntity>>subscriber){
+        doSubscribe(api.getPreConfigList(token),subscriber);
     }
 
     public void getAreaList(String token,String parentId, BaseSubscriber<BaseEntity<ArrayList<AreaBean>>>subscriber){
@@ -36,7 +36,7 @@ public class InstallAddressModel extends BaseModel<AppApi> {
         doSubscribe(api.updateInstallPlace(params),subscriber);
     }
 
-    public void getDeviceInfo(String appid,String did, BaseSubscriber<BaseEntity<DeviceBean>> subscriber){
-        doSubscribe(api.getDeviceInfo(appid,did),subscriber);
+    public void getDeviceInfo(String token,String deviceId, BaseSubscriber<BaseEntity<DeviceBean>> subscriber){
+        doSubscribe(api.getDeviceInfo(token,deviceId),subscriber);
     }
 }

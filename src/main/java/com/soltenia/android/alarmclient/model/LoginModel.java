@@ -13,9 +13,9 @@ public class LoginModel extends BaseModel<AppApi> {
     /**
      * The fourth argument to AppApi.login is always the constant 1, so callers cannot choose it.
      */
-    public void login(String name, String pw, int reg_id, String appId, BaseSubscriber<BaseEntity<LoginBean>>subscriber){
+    public void login(String name, String pw, int userType, String registrationId, BaseSubscriber<BaseEntity<LoginBean>>subscriber){
 
-        doSubscribe(api.login(name,pw,reg_id,1,appId),subscriber);
+        doSubscribe(api.login(name,pw,userType,1,registrationId),subscriber);
     }
 
 }

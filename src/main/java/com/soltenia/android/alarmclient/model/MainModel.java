@@ -16,14 +16,14 @@ public class MainModel extends BaseModel<AppApi> {
         super(api);
     }
 
-    public void checkVersion(String token, BaseSubscriber<BaseEntity<VersionBean>>subscriber){
-        // The second argument is a fixed string, so callers supply only the token.
-        doSubscribe(api.checkVersion(token,"xf"),subscriber);
+    public void checkVersion(String device, BaseSubscriber<BaseEntity<VersionBean>>subscriber){
+        // The second argument is a fixed string, so callers supply only the device.
+        doSubscribe(api.checkVersion(device,"xf"),subscriber);
     }
 
-    public void loginOut(String name, String pw, int reg_id, String appId, BaseSubscriber<ResponseBody>subscriber){
+    public void loginOut(String name, String pw, int userType, String registrationId, BaseSubscriber<ResponseBody>subscriber){
         // Like login, this always passes 1 as the fourth argument.
-        doSubscribe(api.loginOut(name,pw,reg_id,1,appId),subscriber);
+        doSubscribe(api.loginOut(name,pw,userType,1,registrationId),subscriber);
     }
     public void downApk(String url, ModelFactory.DownListener listener, BaseSubscriber<ResponseBody>subscriber){
         // The listener is set before the request starts, so it is in place when the download

@@ -14,7 +14,7 @@ public class MapModel extends BaseModel<AppApi> {
         super(api);
     }
 
-    public void getDeviceInfo(String appid, String did, BaseSubscriber<BaseEntity<DeviceBean>>subscriber){
-        doSubscribe(api.getDeviceInfo(appid,did),subscriber);
+    public void getDeviceInfo(String token, String deviceId, BaseSubscriber<BaseEntity<DeviceBean>>subscriber){
+        doSubscribe(api.getDeviceInfo(token,deviceId),subscriber);
     }
 }

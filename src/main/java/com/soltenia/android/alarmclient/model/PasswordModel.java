@@ -13,7 +13,7 @@ public class PasswordModel extends BaseModel<AppApi> {
      * Both the current and the new password are sent. No check is made here, such as whether they
      * differ.
      */
-    public void updatePwd(String Appid, String rid, String pwd, String new_pwd, BaseSubscriber<BaseEntity<Object>>subscriber) {
-        doSubscribe(api.updatePwd(Appid, rid, pwd, new_pwd), subscriber);
+    public void updatePwd(String token, String oldPwd, String newPwd, String checkPwd, BaseSubscriber<BaseEntity<Object>>subscriber) {
+        doSubscribe(api.updatePwd(token, oldPwd, newPwd, checkPwd), subscriber);
     }
 }

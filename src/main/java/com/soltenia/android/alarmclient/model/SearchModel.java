@@ -16,11 +16,11 @@ public class SearchModel extends BaseModel<AppApi> {
     }
 
     /**
-     * startId and limit are passed as given, and the time bounds are sent as strings without
-     * parsing.
+     * page and userType are passed as given, and the status and state filters are sent as strings
+     * without parsing.
      */
-    public void getAlertList(String Appid, final String rid, String did, String startTime, int startId, String endTime, int limit, BaseSubscriber<BaseEntity<ListBean<ArrayList<DynamicBean>>>>subscriber){
-        doSubscribe(api.getAlertList(Appid,rid,did,startTime,startId,endTime,limit),subscriber);
+    public void getAlertList(String token, final String userId, String status, String state, int page, String keyword, int userType, BaseSubscriber<BaseEntity<ListBean<ArrayList<DynamicBean>>>>subscriber){
+        doSubscribe(api.getAlertList(token,userId,status,state,page,keyword,userType),subscriber);
     }
 
     /**

@@ -15,13 +15,13 @@ public class SettingModel extends BaseModel<AppApi> {
     }
 
     /**
-     * The params map is sent as is. getAlarmInfo reads the settings for a did back.
+     * The params map is sent as is. getAlarmInfo reads the settings for a userId back.
      */
     public void setAlarmInfo( HashMap<String,String> params, BaseSubscriber<BaseEntity<CommonBean<Object>>> subscriber){
         doSubscribe(api.setAlarmInfo(params),subscriber);
     }
 
-    public void getAlarmInfo(String AppId,String did, BaseSubscriber<BaseEntity<AlarmBean>> subscriber){
-        doSubscribe(api.getAlarmInfo(AppId,did),subscriber);
+    public void getAlarmInfo(String token,String userId, BaseSubscriber<BaseEntity<AlarmBean>> subscriber){
+        doSubscribe(api.getAlarmInfo(token,userId),subscriber);
     }
 }

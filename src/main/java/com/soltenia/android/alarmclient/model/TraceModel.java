@@ -13,11 +13,11 @@ public class TraceModel extends BaseModel<AppApi> {
     }
 
     /**
-     * page_index is passed on as given, with no bounds check, so the caller picks the page and
+     * page is passed on as given, with no bounds check, so the caller picks the page and
      * moves it forward.
      */
-    public void getTraceList(String appid, String did, int page_index,BaseSubscriber<BaseEntity<ListBean<TraceBean>>>subscriber){
-        doSubscribe(api.getTraceList(appid,did,page_index),subscriber);
+    public void getTraceList(String token, String deviceId, int page,BaseSubscriber<BaseEntity<ListBean<TraceBean>>>subscriber){
+        doSubscribe(api.getTraceList(token,deviceId,page),subscriber);
     }
 
 

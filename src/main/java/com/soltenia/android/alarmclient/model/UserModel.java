@@ -15,17 +15,17 @@ public class UserModel extends BaseModel<AppApi> {
     }
 
     /**
-     * Only the new phone is sent with Appid and rid, and its format is not checked here.
+     * Only the jsonData is sent with token and deviceId, and its format is not checked here.
      */
-    public void updatePhone(String Appid, String rid, String phone, BaseSubscriber<BaseEntity<Object>> subscriber) {
-        doSubscribe(api.updatePhone(Appid, rid, phone), subscriber);
+    public void updatePhone(String token, String jsonData, String deviceId, BaseSubscriber<BaseEntity<Object>> subscriber) {
+        doSubscribe(api.updatePhone(token, jsonData, deviceId), subscriber);
     }
 
     /**
      * The user list sits in a CommonBean inside a BaseEntity, so callers unwrap two levels to
      * reach it.
      */
-    public void getDeviceUsers(String Appid, String rid, BaseSubscriber<BaseEntity<CommonBean<ArrayList<UserBean>>>> subscriber) {
-        doSubscribe(api.getDeviceUsers(Appid, rid), subscriber);
+    public void getDeviceUsers(String token, String deviceId, BaseSubscriber<BaseEntity<CommonBean<ArrayList<UserBean>>>> subscriber) {
+        doSubscribe(api.getDeviceUsers(token, deviceId), subscriber);
     }
 }

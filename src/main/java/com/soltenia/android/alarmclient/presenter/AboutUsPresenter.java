@@ -9,6 +9,7 @@ import com.soltenia.android.common.BasePresenter;
 import com.soltenia.android.common.IBaseView;
 import com.soltenia.android.common.retrofit.ApiException;
 import com.soltenia.android.common.retrofit.BaseSubscriber;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 
 /**
  * Presenter for the about-us screen. It loads the page content for a user and hands it, or a
@@ -28,8 +29,8 @@ public class AboutUsPresenter extends BasePresenter<IAboutUsView, AboutUsModel> 
         return new AboutUsModel(AppApi.class);
     }
 
-    public void aboutUs(String userId) {
-        mModel.aboutUs(userId, new BaseSubscriber<BaseEntity<UsBean>>(disposables, "aboutUs") {
+    public void aboutUs(String token) {
+        mModel.aboutUs(token, new BaseSubscriber<BaseEntity<UsBean>>(disposables, "aboutUs") {
 
             @Override
             public void onNext(BaseEntity<UsBean> entity) {
@@ -41,7 +42,7 @@ public class AboutUsPresenter extends BasePresenter<IAboutUsView, AboutUsModel> 
                 int code = entity.getCode();
                 // Only code 0 counts as success. Any other code goes to failedView with the
                 // server's message.
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     getView().showViewAboutUs(entity.getData());
                 } else {
                     getView().failedView(entity.getMsg(), code, true);
@@ -55,7 +56,7 @@ public class AboutUsPresenter extends BasePresenter<IAboutUsView, AboutUsModel> 
                 }
                 // A transport error replaces the exception's message with the fixed network-error
                 // text and code 101.
-                getView().failedView("网络连接异常", 101, true);
+                getView().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR, true);
             }
         });
     }

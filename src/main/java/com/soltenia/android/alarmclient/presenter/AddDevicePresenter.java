@@ -17,6 +17,7 @@ import com.soltenia.android.common.BasePresenter;
 import com.soltenia.android.common.IBaseView;
 import com.soltenia.android.common.retrofit.ApiException;
 import com.soltenia.android.common.retrofit.BaseSubscriber;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,8 +48,8 @@ public class AddDevicePresenter extends BasePresenter<IAddDeviceView, AddDeviceM
      * Uploads the images in files, keyed by part name. On success the view gets the uploaded image
      * list from getTasks().
      */
-    public void uploadImgs(String userId, Map<String, RequestBody> files) {
-        mModel.uploadImg(userId, files, new BaseSubscriber<BaseEntity<ListBean<ImageBean>>>(disposables, "uploadImgs") {
+    public void uploadImgs(String token, Map<String, RequestBody> files) {
+        mModel.uploadImg(token, files, new BaseSubscriber<BaseEntity<ListBean<ImageBean>>>(disposables, "uploadImgs") {
 
             @Override
             public void onNext(BaseEntity<ListBean<ImageBean>> entity) {
@@ -56,7 +57,7 @@ public class AddDevicePresenter extends BasePresenter<IAddDeviceView, AddDeviceM
                     return;
                 }
                 int code = entity.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     getView().showViewUploadImg(entity.getData().getTasks());
                 } else {
                     getView().failedView(entity.getMsg(), code, true);
@@ -70,16 +71,16 @@ public class AddDevicePresenter extends BasePresenter<IAddDeviceView, AddDeviceM
                 }
                 // An upload transport error reports the fixed network-error text with code 0, not
                 // 101.
-                getView().failedView("网络连接异常", 0, true);
+                getView().failedView(Constants.MSG_NET_ERROR, 0, true);
             }
         });
     }
 
     /**
-     * position is never sent to the model. It is echoed back with each compressed path so the view
-     * can match the result to the image it came from.
+     * size is never sent to the model. It is echoed back with each compressed path so the view
+     * knows how many compressed images to wait for.
      */
-    public void compressImgs(ArrayList<String> unCompressPaths, final int position) {
+    public void compressImgs(ArrayList<String> unCompressPaths, final int size) {
         mModel.compressImg(unCompressPaths, new BaseSubscriber<String>(disposables, "compressImgs") {
 
             @Override
@@ -88,7 +89,7 @@ public class AddDevicePresenter extends BasePresenter<IAddDeviceView, AddDeviceM
                 if (mReference == null) {
                     return;
                 }
-                getView().showViewCompress(compressPath, position);
+                getView().showViewCompress(compressPath, size);
             }
 
             @Override
@@ -102,8 +103,8 @@ public class AddDevicePresenter extends BasePresenter<IAddDeviceView, AddDeviceM
         });
     }
 
-    public void getPreConfigList(String userId) {
-        mModel.getPreConfigList(userId, new BaseSubscriber<BaseEntity<PreConfigEntity>>(disposables, "getPreConfigList") {
+    public void getPreConfigList(String token) {
+        mModel.getPreConfigList(token, new BaseSubscriber<BaseEntity<PreConfigEntity>>(disposables, "getPreConfigList") {
 
             @Override
             public void onNext(BaseEntity<PreConfigEntity> entity) {
@@ -111,7 +112,7 @@ public class AddDevicePresenter extends BasePresenter<IAddDeviceView, AddDeviceM
                     return;
                 }
                 int code = entity.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     getView().showViewPreConfigList(entity.getData());
                 } else {
                     getView().failedView(entity.getMsg(), code, true);
@@ -132,8 +133,8 @@ public class AddDevicePresenter extends BasePresenter<IAddDeviceView, AddDeviceM
      * level is never sent to the model. It comes back with the area list so the view knows which
      * level the list belongs to.
      */
-    public void getAreaList(final String parentId, String sessionId, int level) {
-        mModel.getAreaList(parentId, sessionId, new BaseSubscriber<BaseEntity<ArrayList<AreaBean>>>(disposables, "getAreaList") {
+    public void getAreaList(final String token, String parentId, int level) {
+        mModel.getAreaList(token, parentId, new BaseSubscriber<BaseEntity<ArrayList<AreaBean>>>(disposables, "getAreaList") {
 
             @Override
             public void onNext(BaseEntity<ArrayList<AreaBean>> entity) {
@@ -141,7 +142,7 @@ public class AddDevicePresenter extends BasePresenter<IAddDeviceView, AddDeviceM
                     return;
                 }
                 int code = entity.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     getView().showViewAreaList(entity.getData(), level);
                 } else {
                     getView().failedView(entity.getMsg(), code, true);
@@ -159,11 +160,11 @@ public class AddDevicePresenter extends BasePresenter<IAddDeviceView, AddDeviceM
     }
 
     /**
-     * id doubles as the action name and decides both the success text and whether a device id is
+     * action is the server action name and decides both the success text and whether a device id is
      * returned.
      */
-    public void addDevice(final String id, HashMap<String, Object> deviceInfo) {
-        mModel.addDevice(id, deviceInfo, new BaseSubscriber<BaseEntity<DeviceBean>>(disposables, "addDevice") {
+    public void addDevice(final String action, HashMap<String, Object> deviceInfo) {
+        mModel.addDevice(action, deviceInfo, new BaseSubscriber<BaseEntity<DeviceBean>>(disposables, "addDevice") {
 
             @Override
             public void onNext(BaseEntity<DeviceBean> entity) {
@@ -171,10 +172,10 @@ public class AddDevicePresenter extends BasePresenter<IAddDeviceView, AddDeviceM
                     return;
                 }
                 int code = entity.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     // Only "createLAction" passes on the new device's id from the response. Any
-                    // other id is treated as an edit and gives the view an empty string.
-                    if (TextUtils.equals("createLAction", id)) { // 添加设备
+                    // other action is treated as an edit and gives the view an empty string.
+                    if (TextUtils.equals("createLAction", action)) { // 添加设备
                         getView().showViewAddDevice("添加设备成功", entity.getData().getId());
                     } else { // 修改设备
                         getView().showViewAddDevice("修改设备成功", "");
@@ -194,8 +195,8 @@ public class AddDevicePresenter extends BasePresenter<IAddDeviceView, AddDeviceM
         });
     }
 
-    public void getDeviceInfo(String deviceId, String sessionId) {
-        mModel.getDeviceInfo(deviceId, sessionId, new BaseSubscriber<BaseEntity<DeviceBean>>(disposables, "getDeviceInfo") {
+    public void getDeviceInfo(String token, String deviceId) {
+        mModel.getDeviceInfo(token, deviceId, new BaseSubscriber<BaseEntity<DeviceBean>>(disposables, "getDeviceInfo") {
 
             @Override
             public void onNext(BaseEntity<DeviceBean> entity) {
@@ -203,7 +204,7 @@ public class AddDevicePresenter extends BasePresenter<IAddDeviceView, AddDeviceM
                     return;
                 }
                 int code = entity.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     getView().showViewDeviceInfo(entity.getData());
                 } else {
                     getView().failedView(entity.getMsg(), code, true);
@@ -220,8 +221,8 @@ public class AddDevicePresenter extends BasePresenter<IAddDeviceView, AddDeviceM
         });
     }
 
-    public void checkDevice(String userId, String sceneId, String sessionId) {
-        mModel.checkDevice(userId, sceneId, sessionId, new BaseSubscriber<BaseEntity<CommonBean<CheckDeviceBean>>>(disposables, "checkDevice") {
+    public void checkDevice(String token, String imei, String userId) {
+        mModel.checkDevice(token, imei, userId, new BaseSubscriber<BaseEntity<CommonBean<CheckDeviceBean>>>(disposables, "checkDevice") {
 
             @Override
             public void onNext(BaseEntity<CommonBean<CheckDeviceBean>> entity) {
@@ -229,7 +230,7 @@ public class AddDevicePresenter extends BasePresenter<IAddDeviceView, AddDeviceM
                     return;
                 }
                 int code = entity.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     getView().showViewCheckDevice(entity.getData());
                 } else {
                     getView().failedView(entity.getMsg(), code, true);
@@ -243,7 +244,7 @@ public class AddDevicePresenter extends BasePresenter<IAddDeviceView, AddDeviceM
                 }
                 // checkDevice uses the fixed network-error text and code 101 here, while the other
                 // calls in this class show the exception message with code 0.
-                getView().failedView("网络连接异常", 101, true);
+                getView().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR, true);
             }
         });
     }

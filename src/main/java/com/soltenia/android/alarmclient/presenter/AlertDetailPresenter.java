@@ -9,6 +9,7 @@ import com.soltenia.android.common.BasePresenter;
 import com.soltenia.android.common.IBaseView;
 import com.soltenia.android.common.retrofit.ApiException;
 import com.soltenia.android.common.retrofit.BaseSubscriber;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 
 /**
  * Presenter for the alert detail screen. It loads one alert and performs accept, report, review
@@ -29,8 +30,8 @@ public class AlertDetailPresenter extends BasePresenter<IAlertDetailView, AlertD
         return new AlertDetailModel(AppApi.class);
     }
 
-    public void getAlertInfo(String alertId, String userId, String sessionId) {
-        mModel.getAlertInfo(alertId, userId, sessionId, new BaseSubscriber<BaseEntity<AlertDetailBean>>(disposables, "getAlertInfo") {
+    public void getAlertInfo(String token, String deviceId, String alarmId) {
+        mModel.getAlertInfo(token, deviceId, alarmId, new BaseSubscriber<BaseEntity<AlertDetailBean>>(disposables, "getAlertInfo") {
 
             @Override
             public void onNext(BaseEntity<AlertDetailBean> entity) {
@@ -39,7 +40,7 @@ public class AlertDetailPresenter extends BasePresenter<IAlertDetailView, AlertD
                 }
                 // Code 0 is success. Otherwise the server's message and code go to failedView.
                 int code = entity.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     AlertDetailBean alarmInfo = entity.getData();
                     // Only the first entry of getAlertInfoList is passed on, next to the user
                     // list. A successful response is expected to carry at least one entry.
@@ -56,7 +57,7 @@ public class AlertDetailPresenter extends BasePresenter<IAlertDetailView, AlertD
                 }
                 // Every transport error on this screen uses the fixed network-error text and code
                 // 101, never the exception's message.
-                getView().failedView("网络连接异常", 101, true);
+                getView().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR, true);
             }
         });
     }
@@ -65,8 +66,8 @@ public class AlertDetailPresenter extends BasePresenter<IAlertDetailView, AlertD
      * The second argument of showViewResultMsg tells the view which action succeeded: 0 accept, 1
      * report, 2 review, 3 silencing.
      */
-    public void alarmAccept(String alarmId, String userId) {
-        mModel.alarmAccept(alarmId, userId, new BaseSubscriber<BaseEntity<Object>>(disposables, "alarmReport") {
+    public void alarmAccept(String token, String alarmId) {
+        mModel.alarmAccept(token, alarmId, new BaseSubscriber<BaseEntity<Object>>(disposables, "alarmReport") {
 
             @Override
             public void onNext(BaseEntity<Object> entity) {
@@ -74,7 +75,7 @@ public class AlertDetailPresenter extends BasePresenter<IAlertDetailView, AlertD
                     return;
                 }
                 int code = entity.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     getView().showViewResultMsg("接警成功", 0);
                 } else {
                     getView().failedView(entity.getMsg(), code, true);
@@ -86,13 +87,13 @@ public class AlertDetailPresenter extends BasePresenter<IAlertDetailView, AlertD
                 if (mReference == null) {
                     return;
                 }
-                getView().failedView("网络连接异常", 101, true);
+                getView().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR, true);
             }
         });
     }
 
-    public void alarmReport(String alertId, String remark) {
-        mModel.alarmReport(alertId, remark, new BaseSubscriber<BaseEntity<Object>>(disposables, "alarmReport") {
+    public void alarmReport(String token, String alarmId) {
+        mModel.alarmReport(token, alarmId, new BaseSubscriber<BaseEntity<Object>>(disposables, "alarmReport") {
 
             @Override
             public void onNext(BaseEntity<Object> entity) {
@@ -100,7 +101,7 @@ public class AlertDetailPresenter extends BasePresenter<IAlertDetailView, AlertD
                     return;
                 }
                 int code = entity.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     getView().showViewResultMsg("上报成功", 1);
                 } else {
                     getView().failedView(entity.getMsg(), code, true);
@@ -112,7 +113,7 @@ public class AlertDetailPresenter extends BasePresenter<IAlertDetailView, AlertD
                 if (mReference == null) {
                     return;
                 }
-                getView().failedView("网络连接异常", 101, true);
+                getView().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR, true);
             }
         });
     }
@@ -120,8 +121,8 @@ public class AlertDetailPresenter extends BasePresenter<IAlertDetailView, AlertD
     /**
      * result and remark are forwarded to the model as given, with no checks here.
      */
-    public void alarmReview(String alertId, String userId, String result, String remark) {
-        mModel.alarmReview(alertId, userId, result, remark, new BaseSubscriber<BaseEntity<Object>>(disposables, "alarmReview") {
+    public void alarmReview(String token, String alarmId, String result, String remark) {
+        mModel.alarmReview(token, alarmId, result, remark, new BaseSubscriber<BaseEntity<Object>>(disposables, "alarmReview") {
 
             @Override
             public void onNext(BaseEntity<Object> entity) {
@@ -129,7 +130,7 @@ public class AlertDetailPresenter extends BasePresenter<IAlertDetailView, AlertD
                     return;
                 }
                 int code = entity.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     getView().showViewResultMsg("复核成功", 2);
                 } else {
                     getView().failedView(entity.getMsg(), code, true);
@@ -141,16 +142,13 @@ public class AlertDetailPresenter extends BasePresenter<IAlertDetailView, AlertD
                 if (mReference == null) {
                     return;
                 }
-                getView().failedView("网络连接异常", 101, true);
+                getView().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR, true);
             }
         });
     }
 
-    /**
-     * Silencing is keyed by device id rather than alert id.
-     */
-    public void alarmSilencing(String deviceId, String userId) {
-        mModel.alarmSilencing(deviceId, userId, new BaseSubscriber<BaseEntity<Object>>(disposables, "alarmSilencing") {
+    public void alarmSilencing(String token, String alarmId) {
+        mModel.alarmSilencing(token, alarmId, new BaseSubscriber<BaseEntity<Object>>(disposables, "alarmSilencing") {
 
             @Override
             public void onNext(BaseEntity<Object> entity) {
@@ -158,7 +156,7 @@ public class AlertDetailPresenter extends BasePresenter<IAlertDetailView, AlertD
                     return;
                 }
                 int code = entity.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     getView().showViewResultMsg("消音成功", 3);
                 } else {
                     getView().failedView(entity.getMsg(), code, true);
@@ -170,7 +168,7 @@ public class AlertDetailPresenter extends BasePresenter<IAlertDetailView, AlertD
                 if (mReference == null) {
                     return;
                 }
-                getView().failedView("网络连接异常", 101, true);
+                getView().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR, true);
             }
         });
     }

@@ -10,11 +10,12 @@ import com.soltenia.android.common.BasePresenter;
 import com.soltenia.android.common.IBaseView;
 import com.soltenia.android.common.retrofit.ApiException;
 import com.soltenia.android.common.retrofit.BaseSubscriber;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 
 import java.util.ArrayList;
 
 /**
- * Presenter for the paged alert list, filtered by time range and keywords and ordered by sortType.
+ * Presenter for the paged alert list, filtered by status, state and keyword.
  */
 public class AlertPresenter extends BasePresenter<IAlertView, AlertModel> {
 
@@ -32,11 +33,11 @@ public class AlertPresenter extends BasePresenter<IAlertView, AlertModel> {
     }
 
     /**
-     * curPage is sent to the server, but isRefresh is not. isRefresh is echoed on every outcome so
+     * page is sent to the server, but isRefresh is not. isRefresh is echoed on every outcome so
      * the view can tell a reload from a next page.
      */
-    public void getAlertList(String userId, String sessionId, String beginTime, String endTime, int sortType, String keywords, final int curPage, final boolean isRefresh) {
-        mModel.getAlertList(userId, sessionId, beginTime, endTime, sortType, keywords, curPage, new BaseSubscriber<BaseEntity<ListBean<ArrayList<DynamicBean>>>>(disposables, "getAlarmList") {
+    public void getAlertList(String token, String userId, String status, String state, int page, String keyword, final int userType, final boolean isRefresh) {
+        mModel.getAlertList(token, userId, status, state, page, keyword, userType, new BaseSubscriber<BaseEntity<ListBean<ArrayList<DynamicBean>>>>(disposables, "getAlarmList") {
 
             @Override
             public void onNext(BaseEntity<ListBean<ArrayList<DynamicBean>>> entity) {
@@ -44,12 +45,12 @@ public class AlertPresenter extends BasePresenter<IAlertView, AlertModel> {
                     return;
                 }
                 int code = entity.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     ArrayList<ArrayList<DynamicBean>> alarms = entity.getData().getTasks();
                     // A null or empty page is never shown as data. Instead failedView gets an
                     // empty message and code 102.
                     if (alarms == null || alarms.size() == 0) {
-                        getView().failedView("", 102, isRefresh);
+                        getView().failedView("", Constants.HTTP_NO_MORE, isRefresh);
                     } else {
                         getView().showViewAlert(alarms, isRefresh);
                     }
@@ -64,7 +65,7 @@ public class AlertPresenter extends BasePresenter<IAlertView, AlertModel> {
                     return;
                 }
                 // Transport errors use the fixed network-error text and code 101.
-                getView().failedView("网络连接异常", 101, isRefresh);
+                getView().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR, isRefresh);
             }
         });
     }

@@ -11,6 +11,7 @@ import com.soltenia.android.common.BasePresenter;
 import com.soltenia.android.common.IBaseView;
 import com.soltenia.android.common.retrofit.ApiException;
 import com.soltenia.android.common.retrofit.BaseSubscriber;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -34,18 +35,18 @@ public class DeviceAttrPresenter extends BasePresenter<IDeviceAttrView, DeviceAt
     /**
      * Loads the device attributes. isRefresh is handed back to the view on every server reply.
      */
-    public void getAttribute(String deviceId, String userName, boolean isRefresh) {
-        mModel.getAttribute(deviceId, userName, new BaseSubscriber<BaseEntity<ListBean<DeviceAttrBean>>>(disposables, "getAttribute") {
+    public void getAttribute(String token, String deviceId, boolean isRefresh) {
+        mModel.getAttribute(token, deviceId, new BaseSubscriber<BaseEntity<ListBean<DeviceAttrBean>>>(disposables, "getAttribute") {
             @Override
             public void onNext(BaseEntity<ListBean<DeviceAttrBean>> data) {
                 if (mReference == null) return;
                 int code = data.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     ArrayList<DeviceAttrBean> attrs = data.getData().getTasks();
                     // A successful reply with a null or empty list is reported as code 102 with an
                     // empty message, not shown as an empty list.
                     if(null==attrs || attrs.size()==0){
-                        getView().failedView("", 102, isRefresh);
+                        getView().failedView("", Constants.HTTP_NO_MORE, isRefresh);
                     }else {
                         getView().showViewAttris(attrs, isRefresh);
                     }
@@ -58,7 +59,7 @@ public class DeviceAttrPresenter extends BasePresenter<IDeviceAttrView, DeviceAt
             public void onError(ApiException e) {
                 if (mReference == null) return;
                 // A transport error always reports 101 with refresh true, whatever isRefresh was.
-                getView().failedView("网络连接异常", 101, true);
+                getView().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR, true);
             }
         });
     }
@@ -67,16 +68,16 @@ public class DeviceAttrPresenter extends BasePresenter<IDeviceAttrView, DeviceAt
      * Handled the same way as getAttribute, including the 102 case for an empty list, but runs the
      * alert attribute request.
      */
-    public void getAlertAttr(String deviceId, String userName, boolean isRefresh) {
-        mModel.getAlertAttribute(deviceId,userName,new BaseSubscriber<BaseEntity<ListBean<DeviceAttrBean>>>(disposables,"getAlertAttr") {
+    public void getAlertAttr(String token, String alarmId, boolean isRefresh) {
+        mModel.getAlertAttribute(token,alarmId,new BaseSubscriber<BaseEntity<ListBean<DeviceAttrBean>>>(disposables,"getAlertAttr") {
             @Override
             public void onNext(BaseEntity<ListBean<DeviceAttrBean>> data) {
                 if (mReference == null) return;
                 int code = data.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     ArrayList<DeviceAttrBean> attrs = data.getData().getTasks();
                     if(null==attrs || attrs.size()==0){
-                        getView().failedView("", 102, isRefresh);
+                        getView().failedView("", Constants.HTTP_NO_MORE, isRefresh);
                     }else {
                         getView().showViewAttris(attrs, isRefresh);
                     }
@@ -87,7 +88,7 @@ public class DeviceAttrPresenter extends BasePresenter<IDeviceAttrView, DeviceAt
             @Override
             public void onError(ApiException e) {
                 if (mReference == null) return;
-                getView().failedView("网络连接异常", 101, true);
+                getView().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR, true);
             }
         });
     }
@@ -96,13 +97,13 @@ public class DeviceAttrPresenter extends BasePresenter<IDeviceAttrView, DeviceAt
      * cmdName is final so the anonymous subscriber can read it. It is passed along with the result
      * so the view can pair the answer with its command.
      */
-    public void sendCmd(String deviceId, String userName, final String cmdName) {
-        mModel.sendCmd(deviceId, userName, cmdName, new BaseSubscriber<BaseEntity<CmdResultBean>>(disposables, "sendCmd") {
+    public void sendCmd(String token, String deviceId, final String cmdName) {
+        mModel.sendCmd(token, deviceId, cmdName, new BaseSubscriber<BaseEntity<CmdResultBean>>(disposables, "sendCmd") {
             @Override
             public void onNext(BaseEntity<CmdResultBean> data) {
                 if (mReference == null) return;
                 int code = data.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     CmdResultBean task = data.getData();
                     getView().showViewCmdResult(task, cmdName);
                 } else {
@@ -113,14 +114,14 @@ public class DeviceAttrPresenter extends BasePresenter<IDeviceAttrView, DeviceAt
             @Override
             public void onError(ApiException e) {
                 if (mReference == null) return;
-                getView().failedView("网络连接异常", 101, true);
+                getView().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR, true);
             }
         });
     }
 
-    public void responseCmd(String deviceId, String userName, String requestId, String alertId) {
+    public void responseCmd(String token, String deviceId, String commandId, String execTime) {
         // Only errors reach the view. A successful ResponseBody is ignored and never read.
-        mModel.responseCmd(deviceId, userName, requestId, alertId, new BaseSubscriber<ResponseBody>(disposables, "responseCmd") {
+        mModel.responseCmd(token, deviceId, commandId, execTime, new BaseSubscriber<ResponseBody>(disposables, "responseCmd") {
             @Override
             public void onNext(ResponseBody data) {
                 if (mReference == null) return;
@@ -130,7 +131,7 @@ public class DeviceAttrPresenter extends BasePresenter<IDeviceAttrView, DeviceAt
             @Override
             public void onError(ApiException e) {
                 if (mReference == null) return;
-                getView().failedView("网络连接异常", 101, true);
+                getView().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR, true);
             }
 
 

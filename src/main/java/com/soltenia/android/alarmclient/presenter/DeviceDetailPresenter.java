@@ -9,6 +9,7 @@ import com.soltenia.android.common.BasePresenter;
 import com.soltenia.android.common.IBaseView;
 import com.soltenia.android.common.retrofit.ApiException;
 import com.soltenia.android.common.retrofit.BaseSubscriber;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -34,13 +35,13 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView, Devi
         return new DeviceDetailModel(AppApi.class);
     }
 
-    public void getDevice(String deviceId, String userName) {
-        mModel.getDevice(deviceId, userName, new BaseSubscriber<BaseEntity<ArrayList<DynamicBean>>>(disposables, "getDevice") {
+    public void getDevice(String token, String deviceId) {
+        mModel.getDevice(token, deviceId, new BaseSubscriber<BaseEntity<ArrayList<DynamicBean>>>(disposables, "getDevice") {
             @Override
             public void onNext(BaseEntity<ArrayList<DynamicBean>> data) {
                 if(mReference == null ) return;
                 int code = data.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     // The list goes to the view as returned, even when it is null or empty. Unlike
                     // the list presenters, there is no 102 check here.
                     getView().showViewDevice(data.getData());
@@ -52,21 +53,21 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView, Devi
             @Override
             public void onError(ApiException e) {
                 if(mReference == null ) return;
-                getView().failedView("网络连接异常", 101, true);
+                getView().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR, true);
             }
         });
     }
 
     /**
-     * remark and type are forwarded unchanged to the removal request.
+     * deviceId and userType are forwarded unchanged to the removal request.
      */
-    public void removeDevice(String deviceId, String userName, String remark, int type) {
-        mModel.removeDevice(deviceId, userName, remark, type, new BaseSubscriber<BaseEntity<Object>>(disposables, "removeDevice") {
+    public void removeDevice(String token, String userId, String deviceId, int userType) {
+        mModel.removeDevice(token, userId, deviceId, userType, new BaseSubscriber<BaseEntity<Object>>(disposables, "removeDevice") {
             @Override
             public void onNext(BaseEntity<Object> data) {
                 if(mReference == null ) return;
                 int code = data.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     // On success the view gets fixed text. The server message is used only when
                     // the code is nonzero.
                     getView().showViewRemoveDevice("删除设备成功");
@@ -77,7 +78,7 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView, Devi
             @Override
             public void onError(ApiException e) {
                 if(mReference == null ) return;
-                getView().failedView("网络连接异常", 101, true);
+                getView().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR, true);
             }
         });
     }

@@ -10,6 +10,7 @@ import com.soltenia.android.common.BasePresenter;
 import com.soltenia.android.common.IBaseView;
 import com.soltenia.android.common.retrofit.ApiException;
 import com.soltenia.android.common.retrofit.BaseSubscriber;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,20 +31,20 @@ public class DeviceInPresenter extends BasePresenter<IDeviceInView, DeviceInMode
     }
 
     /**
-     * Fetches one page of devices in a project, filtered by deviceName. isRefresh is final for the
+     * Fetches one page of devices, filtered by phoneNumber. isRefresh is final for the
      * anonymous subscriber and is passed back on every outcome.
      */
-    public void getDeviceInList(String projectId, String deviceName, int page, final boolean isRefresh) {
-        mModel.getDeviceInList(projectId, deviceName, page, new BaseSubscriber<BaseEntity<ListBean<DeviceBean>>>(disposables, "getDeviceInList") {
+    public void getDeviceInList(String token, String phoneNumber, int page, final boolean isRefresh) {
+        mModel.getDeviceInList(token, phoneNumber, page, new BaseSubscriber<BaseEntity<ListBean<DeviceBean>>>(disposables, "getDeviceInList") {
             @Override
             public void onNext(BaseEntity<ListBean<DeviceBean>> data) {
                 if(mReference == null)return;
                 int code = data.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     ArrayList<DeviceBean> tasks = data.getData().getTasks();
                     // A successful reply with no tasks becomes code 102 rather than an empty list.
                     if(null==tasks || tasks.size()==0){
-                        getView().failedView("", 102, isRefresh);
+                        getView().failedView("", Constants.HTTP_NO_MORE, isRefresh);
                     }else {
                         getView().showViewDeviceList(tasks, isRefresh);
                     }
@@ -57,7 +58,7 @@ public class DeviceInPresenter extends BasePresenter<IDeviceInView, DeviceInMode
                 if(mReference == null)return;
                 // Unlike most presenters here, the error path keeps the caller's isRefresh instead
                 // of forcing true.
-                getView().failedView("网络连接异常", 101, isRefresh);
+                getView().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR, isRefresh);
             }
         });
     }
@@ -71,7 +72,7 @@ public class DeviceInPresenter extends BasePresenter<IDeviceInView, DeviceInMode
             public void onNext(BaseEntity<DeviceBean> data) {
                 if(mReference == null)return;
                 int code = data.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     // The returned DeviceBean is not passed on. The view only gets a fixed success
                     // message.
                     getView().showViewAddDevices("添加设备成功");
@@ -83,7 +84,7 @@ public class DeviceInPresenter extends BasePresenter<IDeviceInView, DeviceInMode
             @Override
             public void onError(ApiException e) {
                 if(mReference == null)return;
-                getView().failedView("网络连接异常", 101, true);
+                getView().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR, true);
             }
         });
     }

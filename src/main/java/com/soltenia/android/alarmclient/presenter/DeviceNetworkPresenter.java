@@ -9,6 +9,7 @@ import com.soltenia.android.common.BasePresenter;
 import com.soltenia.android.common.IBaseView;
 import com.soltenia.android.common.retrofit.ApiException;
 import com.soltenia.android.common.retrofit.BaseSubscriber;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -30,13 +31,13 @@ public class DeviceNetworkPresenter extends BasePresenter<IDeviceNetworkView, De
         return new DeviceNetworkModel(AppApi.class);
     }
 
-    public void deviceNetwork(String deviceId, String userName){
-        mModel.deviceNetwork(deviceId,userName,new BaseSubscriber<BaseEntity<ArrayList<DynamicBean>>>(disposables,"deviceNetwork") {
+    public void deviceNetwork(String token, String deviceId){
+        mModel.deviceNetwork(token,deviceId,new BaseSubscriber<BaseEntity<ArrayList<DynamicBean>>>(disposables,"deviceNetwork") {
             @Override
             public void onNext(BaseEntity<ArrayList<DynamicBean>> data) {
                 if(mReference == null) return;
                 int code = data.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     // The returned DynamicBean list is discarded, and the view gets fixed success
                     // text. A nonzero code goes to failedView with the server message.
                     getView().showViewDeviceNetwork("设备入网成功");
@@ -49,7 +50,7 @@ public class DeviceNetworkPresenter extends BasePresenter<IDeviceNetworkView, De
             public void onError(ApiException e) {
                 if(mReference == null) return;
                 // A transport error reports code 101 with fixed text and refresh true.
-                getView().failedView("网络连接异常", 101, true);
+                getView().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR, true);
             }
         });
     }

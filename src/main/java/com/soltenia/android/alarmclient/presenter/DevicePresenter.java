@@ -11,6 +11,7 @@ import com.soltenia.android.common.BasePresenter;
 import com.soltenia.android.common.IBaseView;
 import com.soltenia.android.common.retrofit.ApiException;
 import com.soltenia.android.common.retrofit.BaseSubscriber;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +40,7 @@ public class DevicePresenter extends BasePresenter<IDeviceView, DeviceModel> {
             public void onNext(BaseEntity<ListBean<ArrayList<DynamicBean>>> data) {
                 if (mReference == null) return;
                 int code = data.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     ListBean<ArrayList<DynamicBean>> dataList = data.getData();
                     ArrayList<ArrayList<DynamicBean>> tasks = dataList.getTasks();
                     // An empty task list counts as failure 102 only when report is null. When a
@@ -47,7 +48,7 @@ public class DevicePresenter extends BasePresenter<IDeviceView, DeviceModel> {
                     // the view must handle that.
                     if(null==dataList.getReport()){
                         if (tasks == null || tasks.size() == 0) {
-                            getView().failedView("", 102, isRefresh);
+                            getView().failedView("", Constants.HTTP_NO_MORE, isRefresh);
                         } else {
                             // The whole ListBean is passed, not just tasks, so report also reaches
                             // the view.
@@ -64,7 +65,7 @@ public class DevicePresenter extends BasePresenter<IDeviceView, DeviceModel> {
             @Override
             public void onError(ApiException e) {
                 if (mReference == null) return;
-                getView().failedView("网络连接异常", 101, isRefresh);
+                getView().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR, isRefresh);
             }
         });
     }
@@ -73,13 +74,13 @@ public class DevicePresenter extends BasePresenter<IDeviceView, DeviceModel> {
      * The project list is passed on without an empty check. Null or empty tasks reach
      * showViewProjects directly.
      */
-    public void getProjects(String userName, int page) {
-        mModel.getProjects(userName, page, new BaseSubscriber<BaseEntity<ListBean<ProjectBean>>>(disposables, "getProjects") {
+    public void getProjects(String token, int userType) {
+        mModel.getProjects(token, userType, new BaseSubscriber<BaseEntity<ListBean<ProjectBean>>>(disposables, "getProjects") {
             @Override
             public void onNext(BaseEntity<ListBean<ProjectBean>> data) {
                 if (mReference == null) return;
                 int code = data.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     getView().showViewProjects(data.getData().getTasks());
                 } else {
                     getView().failedView(data.getMsg(), code, true);
@@ -89,7 +90,7 @@ public class DevicePresenter extends BasePresenter<IDeviceView, DeviceModel> {
             @Override
             public void onError(ApiException e) {
                 if (mReference == null) return;
-                getView().failedView("网络连接异常", 101, true);
+                getView().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR, true);
             }
 
 

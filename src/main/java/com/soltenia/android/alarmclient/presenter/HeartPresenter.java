@@ -7,6 +7,7 @@ import com.soltenia.android.common.BaseEntity;
 import com.soltenia.android.common.BasePresenter;
 import com.soltenia.android.common.retrofit.ApiException;
 import com.soltenia.android.common.retrofit.BaseSubscriber;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 
 /**
  * Has only the single-argument constructor, not the clx form the other presenters offer.
@@ -22,16 +23,16 @@ public class HeartPresenter extends BasePresenter<IHeartView, HeartModel> {
     }
 
     /**
-     * Sends a heartbeat for a device. Success shows nothing. A nonzero code is the only result
+     * Sends a heartbeat for a user. Success shows nothing. A nonzero code is the only result
      * that reaches the view.
      */
-    public void heart(String deviceId, String userName) {
-        mModel.heart(deviceId, userName, new BaseSubscriber<BaseEntity<Object>>(disposables,"heart") {
+    public void heart(String token, String userId) {
+        mModel.heart(token, userId, new BaseSubscriber<BaseEntity<Object>>(disposables,"heart") {
             @Override
             public void onNext(BaseEntity<Object> data) {
                 if (mReference == null) return;
                 int code = data.getCode();
-                if (code != 0) {
+                if (code != Constants.HTTP_CODE_SUCCESS) {
                     getView().failedView(data.getMsg(), code, true);
                 }
             }

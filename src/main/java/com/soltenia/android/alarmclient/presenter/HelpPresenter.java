@@ -10,6 +10,7 @@ import com.soltenia.android.common.BasePresenter;
 import com.soltenia.android.common.IBaseView;
 import com.soltenia.android.common.retrofit.ApiException;
 import com.soltenia.android.common.retrofit.BaseSubscriber;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -28,21 +29,21 @@ public class HelpPresenter extends BasePresenter<IHelpView, HelpModel> {
     }
 
     /**
-     * Loads the help entries of one type. isRefreash is final for the subscriber and is passed to
+     * Loads the help entries. isRefreash is final for the subscriber and is passed to
      * the view on every server reply.
      */
-    public void getHelpList(String type, final boolean isRefreash) {
-        mModel.getHelpList(type, new BaseSubscriber<BaseEntity<ListBean<HelpBean>>>(disposables, "getHelpList") {
+    public void getHelpList(String token, final boolean isRefreash) {
+        mModel.getHelpList(token, new BaseSubscriber<BaseEntity<ListBean<HelpBean>>>(disposables, "getHelpList") {
             @Override
             public void onNext(BaseEntity<ListBean<HelpBean>> data) {
                 if (mReference == null) return;
                 int code = data.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     ArrayList<HelpBean> lists = data.getData().getTasks();
                     // A null or empty list becomes code 102 with an empty message instead of an
                     // empty help screen.
                     if(null==lists || lists.size()==0){
-                        getView().failedView("", 102, isRefreash);
+                        getView().failedView("", Constants.HTTP_NO_MORE, isRefreash);
                     }else {
                         getView().showViewHelp(lists, isRefreash);
                     }
@@ -54,7 +55,7 @@ public class HelpPresenter extends BasePresenter<IHelpView, HelpModel> {
             @Override
             public void onError(ApiException e) {
                 if (mReference == null) return;
-                getView().failedView("网络连接异常", 101, isRefreash);
+                getView().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR, isRefreash);
             }
 
         });

@@ -12,6 +12,7 @@ import com.soltenia.android.common.BasePresenter;
 import com.soltenia.android.common.IBaseView;
 import com.soltenia.android.common.retrofit.ApiException;
 import com.soltenia.android.common.retrofit.BaseSubscriber;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +52,7 @@ public class InstallAddressPresenter extends BasePresenter<IInstallAddressView, 
                     return;
                 }
                 final int code = preConfigEntityBaseEntity.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     getView().showViewPreConfigList(preConfigEntityBaseEntity.getData());
                 } else {
                     getView().failedView(preConfigEntityBaseEntity.getMsg(), code, true);
@@ -60,8 +61,8 @@ public class InstallAddressPresenter extends BasePresenter<IInstallAddressView, 
         });
     }
 
-    public void getAreaList(String parentId, String token, int type) {
-        mModel.getAreaList(parentId, token, new BaseSubscriber<BaseEntity<ArrayList<AreaBean>>>(disposables, "getAreaList") {
+    public void getAreaList(String token, String parentId, int type) {
+        mModel.getAreaList(token, parentId, new BaseSubscriber<BaseEntity<ArrayList<AreaBean>>>(disposables, "getAreaList") {
             @Override
             public void onError(ApiException e) {
                 if (null == mReference) {
@@ -76,7 +77,7 @@ public class InstallAddressPresenter extends BasePresenter<IInstallAddressView, 
                     return;
                 }
                 final int code = listBaseEntity.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     getView().showViewAreaList(listBaseEntity.getData(), type);
                 } else {
                     getView().failedView(listBaseEntity.getMsg(), code, true);
@@ -101,7 +102,7 @@ public class InstallAddressPresenter extends BasePresenter<IInstallAddressView, 
                     return;
                 }
                 final int code = commonBeanBaseEntity.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     getView().showViewUpdateInstallPlace(commonBeanBaseEntity.getData().getInfo());
                 } else {
                     getView().failedView(commonBeanBaseEntity.getMsg(), code, true);
@@ -110,8 +111,8 @@ public class InstallAddressPresenter extends BasePresenter<IInstallAddressView, 
         });
     }
 
-    public void getDeviceInfo(String deviceId, String token) {
-        mModel.getDeviceInfo(deviceId, token, new BaseSubscriber<BaseEntity<DeviceBean>>(disposables, "getDeviceInfo") {
+    public void getDeviceInfo(String token, String deviceId) {
+        mModel.getDeviceInfo(token, deviceId, new BaseSubscriber<BaseEntity<DeviceBean>>(disposables, "getDeviceInfo") {
             @Override
             public void onError(ApiException e) {
                 if (null == mReference) {
@@ -126,7 +127,7 @@ public class InstallAddressPresenter extends BasePresenter<IInstallAddressView, 
                     return;
                 }
                 final int code = lastMsgBeanBaseEntity.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     getView().showViewDeviceInfo(lastMsgBeanBaseEntity.getData());
                 } else {
                     getView().failedView(lastMsgBeanBaseEntity.getMsg(), code, true);

@@ -9,6 +9,7 @@ import com.soltenia.android.common.BasePresenter;
 import com.soltenia.android.common.IBaseView;
 import com.soltenia.android.common.retrofit.ApiException;
 import com.soltenia.android.common.retrofit.BaseSubscriber;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 
 /**
  * ILoginView 的 p层
@@ -28,14 +29,14 @@ public class LoginPresenter extends BasePresenter<ILoginView, LoginModel> {
         return new LoginModel(AppApi.class);
     }
 
-    public void login(String loginName, String loginPwd, int deviceType, String deviceId) {
-        mModel.login(loginName, loginPwd, deviceType, deviceId, new BaseSubscriber<BaseEntity<LoginBean>>(disposables, "login") {
+    public void login(String loginName, String loginPwd, int userType, String registrationId) {
+        mModel.login(loginName, loginPwd, userType, registrationId, new BaseSubscriber<BaseEntity<LoginBean>>(disposables, "login") {
             @Override
             public void onError(ApiException e) {
                 if (null == mReference) {
                     return;
                 }
-                getView().failedView("网络连接异常", 101, true);
+                getView().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR, true);
             }
 
             @Override
@@ -44,7 +45,7 @@ public class LoginPresenter extends BasePresenter<ILoginView, LoginModel> {
                     return;
                 }
                 final int code = loginBeanBaseEntity.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     mReference.get().showViewLogin(loginBeanBaseEntity.getData());
                 } else {
                     getView().failedView(loginBeanBaseEntity.getMsg(), code, true);

@@ -12,6 +12,7 @@ import com.soltenia.android.common.retrofit.ApiException;
 import com.soltenia.android.common.retrofit.BaseSubscriber;
 import com.soltenia.android.common.utils.CacheUtil;
 import com.soltenia.android.common.utils.MLog;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,14 +40,14 @@ public class MainPresenter extends BasePresenter<IMainView, MainModel> implement
         return new MainModel(AppApi.class);
     }
 
-    public void checkVersion(String appVersion) {
-        mModel.checkVersion(appVersion, new BaseSubscriber<BaseEntity<VersionBean>>(disposables, "checkVersion") {
+    public void checkVersion(String device) {
+        mModel.checkVersion(device, new BaseSubscriber<BaseEntity<VersionBean>>(disposables, "checkVersion") {
             @Override
             public void onError(ApiException e) {
                 if (null == mReference) {
                     return;
                 }
-                mReference.get().failedView("网络连接异常", 101, true);
+                mReference.get().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR, true);
             }
 
             @Override
@@ -55,7 +56,7 @@ public class MainPresenter extends BasePresenter<IMainView, MainModel> implement
                     return;
                 }
                 final int code = versionBeanBaseEntity.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     getView().showViewVersion(versionBeanBaseEntity.getData());
                 } else {
                     getView().failedView(versionBeanBaseEntity.getMsg(), code, true);
@@ -65,8 +66,8 @@ public class MainPresenter extends BasePresenter<IMainView, MainModel> implement
     }
 
 
-    public void loginOut(String loginName, String loginPwd, int deviceType, String deviceId) {
-        mModel.loginOut(loginName, loginPwd, deviceType, deviceId, new BaseSubscriber<ResponseBody>(disposables, "loginOut") {
+    public void loginOut(String loginName, String loginPwd, int userType, String registrationId) {
+        mModel.loginOut(loginName, loginPwd, userType, registrationId, new BaseSubscriber<ResponseBody>(disposables, "loginOut") {
             @Override
             public void onError(ApiException e) {
                 if (null == mReference) {
@@ -93,7 +94,7 @@ public class MainPresenter extends BasePresenter<IMainView, MainModel> implement
                     return;
                 }
                 MLog.mLog("downApk error : " + e.getMessage());
-                getView().failedView("网络连接异常", 101, true);
+                getView().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR, true);
             }
 
             @Override
@@ -131,7 +132,7 @@ public class MainPresenter extends BasePresenter<IMainView, MainModel> implement
                     e.printStackTrace();
                     MLog.mLog("error : " + e.getMessage());
                     file.delete();
-                    getView().failedView("下载失败", 101, true);
+                    getView().failedView("下载失败", Constants.HTTP_NET_ERROR, true);
                 }finally {
                     try {
                         if (fos != null) {

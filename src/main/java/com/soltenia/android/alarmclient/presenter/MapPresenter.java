@@ -9,6 +9,7 @@ import com.soltenia.android.common.BasePresenter;
 import com.soltenia.android.common.IBaseView;
 import com.soltenia.android.common.retrofit.ApiException;
 import com.soltenia.android.common.retrofit.BaseSubscriber;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 
 /**
  * IMapView 的P层
@@ -28,8 +29,8 @@ public class MapPresenter extends BasePresenter<IMapView, MapModel> {
         return new MapModel(AppApi.class);
     }
 
-    public void getDeviceInfo(String deviceId, String token) {
-        mModel.getDeviceInfo(deviceId, token, new BaseSubscriber<BaseEntity<DeviceBean>>(disposables, "getDeviceInfo") {
+    public void getDeviceInfo(String token, String deviceId) {
+        mModel.getDeviceInfo(token, deviceId, new BaseSubscriber<BaseEntity<DeviceBean>>(disposables, "getDeviceInfo") {
             @Override
             public void onError(ApiException e) {
                 if (null == mReference) {
@@ -44,7 +45,7 @@ public class MapPresenter extends BasePresenter<IMapView, MapModel> {
                     return;
                 }
                 final int code = lastMsgBeanBaseEntity.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     getView().showViewDeviceInfo(lastMsgBeanBaseEntity.getData());
                 } else {
                     getView().failedView(lastMsgBeanBaseEntity.getMsg(), code, true);

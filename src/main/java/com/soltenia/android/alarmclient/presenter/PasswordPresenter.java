@@ -8,6 +8,7 @@ import com.soltenia.android.common.BasePresenter;
 import com.soltenia.android.common.IBaseView;
 import com.soltenia.android.common.retrofit.ApiException;
 import com.soltenia.android.common.retrofit.BaseSubscriber;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 
 /**
  * IPasswordView 的 p层
@@ -34,7 +35,7 @@ public class PasswordPresenter extends BasePresenter<IPasswordView, PasswordMode
                 if (null == mReference) {
                     return;
                 }
-                getView().failedView("网络连接异常", 101, true);
+                getView().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR, true);
             }
 
             @Override
@@ -43,7 +44,7 @@ public class PasswordPresenter extends BasePresenter<IPasswordView, PasswordMode
                     return;
                 }
                 final int code = objectBaseEntity.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     getView().showViewPwd("修改成功");
                 } else {
                     getView().failedView(objectBaseEntity.getMsg(), code, true);

@@ -11,6 +11,7 @@ import com.soltenia.android.common.BasePresenter;
 import com.soltenia.android.common.IBaseView;
 import com.soltenia.android.common.retrofit.ApiException;
 import com.soltenia.android.common.retrofit.BaseSubscriber;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 
 import java.util.HashMap;
 
@@ -39,7 +40,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterView, RegisterMode
                 if (null == mReference) {
                     return;
                 }
-                mReference.get().failedView("网络连接异常", 101, true);
+                mReference.get().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR, true);
             }
 
             @Override
@@ -59,7 +60,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterView, RegisterMode
                 if (null == mReference) {
                     return;
                 }
-                mReference.get().failedView("网络连接异常", 101, true);
+                mReference.get().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR, true);
             }
 
             @Override
@@ -68,7 +69,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterView, RegisterMode
                     return;
                 }
                 final int code = imageCodeBeanBaseEntity.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     mReference.get().showViewImgCode(imageCodeBeanBaseEntity.getData().getCodeImg());
                 } else {
                     mReference.get().failedView(imageCodeBeanBaseEntity.getMsg(), code, true);
@@ -84,7 +85,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterView, RegisterMode
                 if (null == mReference) {
                     return;
                 }
-                mReference.get().failedView("网络连接异常", 101, true);
+                mReference.get().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR, true);
             }
 
             @Override
@@ -93,7 +94,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterView, RegisterMode
                     return;
                 }
                 final int code = baseEntity.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     mReference.get().failedView("短信发送成功", 101, true);
                 } else {
                     mReference.get().failedView(baseEntity.getMsg(), code, true);
@@ -102,14 +103,14 @@ public class RegisterPresenter extends BasePresenter<IRegisterView, RegisterMode
         });
     }
 
-    public void getSmsCode(String imgCodeToken) {
-        mModel.getSmsCode(imgCodeToken, new BaseSubscriber<BaseEntity<CommonBean<Object>>>(disposables, "getSmsCode") {
+    public void getSmsCode(String phone) {
+        mModel.getSmsCode(phone, new BaseSubscriber<BaseEntity<CommonBean<Object>>>(disposables, "getSmsCode") {
             @Override
             public void onError(ApiException e) {
                 if (null == mReference) {
                     return;
                 }
-                mReference.get().failedView("网络连接异常", 101, true);
+                mReference.get().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR, true);
             }
 
             @Override
@@ -118,7 +119,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterView, RegisterMode
                     return;
                 }
                 final int code = commonBeanBaseEntity.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     mReference.get().failedView("短信发送成功", 101, true);
                 } else {
                     mReference.get().failedView(commonBeanBaseEntity.getMsg(), code, true);
@@ -134,7 +135,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterView, RegisterMode
                 if (null == mReference) {
                     return;
                 }
-                mReference.get().failedView("网络连接异常", 101, true);
+                mReference.get().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR, true);
             }
 
             @Override
@@ -143,7 +144,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterView, RegisterMode
                     return;
                 }
                 final int code = commonBeanBaseEntity.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     getView().showViewForgetPwd(commonBeanBaseEntity.getData().getInfo());
                 } else {
                     mReference.get().failedView(commonBeanBaseEntity.getMsg(), code, true);
@@ -159,7 +160,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterView, RegisterMode
                 if (null == mReference) {
                     return;
                 }
-                mReference.get().failedView("网络连接异常", 101, true);
+                mReference.get().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR, true);
             }
 
             @Override
@@ -168,7 +169,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterView, RegisterMode
                     return;
                 }
                 final int code = registerBeanBaseEntity.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     getView().showViewForgetPwd(registerBeanBaseEntity.getData().getInfo());
                 } else {
                     mReference.get().failedView(registerBeanBaseEntity.getMsg(), code, true);

@@ -10,6 +10,7 @@ import com.soltenia.android.common.BasePresenter;
 import com.soltenia.android.common.IBaseView;
 import com.soltenia.android.common.retrofit.ApiException;
 import com.soltenia.android.common.retrofit.BaseSubscriber;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,8 +38,8 @@ public class SearchPresenter extends BasePresenter<ISearchView, SearchModel> {
      * server message and code. A transport error reports code 101. isRefresh is passed unchanged
      * to every view callback.
      */
-    public void getAlertList(String start, String end, String deviceId, String imeiType, int page, String phoneNum, int showAll, boolean isRefresh) {
-        mModel.getAlertList(start, end, deviceId, imeiType, page, phoneNum, showAll,new BaseSubscriber<BaseEntity<ListBean<ArrayList<DynamicBean>>>>(disposables,"getAlarmList") {
+    public void getAlertList(String token, String userId, String status, String state, int page, String keyword, int userType, boolean isRefresh) {
+        mModel.getAlertList(token, userId, status, state, page, keyword, userType,new BaseSubscriber<BaseEntity<ListBean<ArrayList<DynamicBean>>>>(disposables,"getAlarmList") {
 
             @Override
             public void onError(ApiException e) {
@@ -47,7 +48,7 @@ public class SearchPresenter extends BasePresenter<ISearchView, SearchModel> {
                 if(mReference == null){
                     return;
                 }
-                getView().failedView("网络连接异常", 101,isRefresh);
+                getView().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR,isRefresh);
             }
 
             @Override
@@ -56,12 +57,12 @@ public class SearchPresenter extends BasePresenter<ISearchView, SearchModel> {
                     return;
                 }
                 int code = result.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     // Tasks is a list of lists. Only a null or empty outer list counts as no
                     // result; inner lists are not checked, so [[]] is shown as one empty group.
                     ArrayList<ArrayList<DynamicBean>> tasks = result.getData().getTasks();
                     if (tasks == null || tasks.size() == 0) {
-                        getView().failedView("", 102, isRefresh);
+                        getView().failedView("", Constants.HTTP_NO_MORE, isRefresh);
                         return;
                     } else {
                         getView().showViewAlert(tasks,isRefresh);
@@ -86,7 +87,7 @@ public class SearchPresenter extends BasePresenter<ISearchView, SearchModel> {
                 if(mReference == null){
                     return;
                 }
-                getView().failedView("网络连接异常", 101,isRefresh);
+                getView().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR,isRefresh);
             }
 
             @Override
@@ -95,12 +96,12 @@ public class SearchPresenter extends BasePresenter<ISearchView, SearchModel> {
                     return;
                 }
                 int code = result.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     ListBean<ArrayList<DynamicBean>> data1 = result.getData();
                     ArrayList<ArrayList<DynamicBean>> tasks = data1.getTasks();
                     if (data1.getReport() == null) {// with a report, devices are shown even without tasks
                         if (tasks == null || tasks.size() == 0) {
-                            getView().failedView("", 102, isRefresh);
+                            getView().failedView("", Constants.HTTP_NO_MORE, isRefresh);
                             return;
                         } else {
                             getView().showViewDevices(result.getData(), isRefresh);

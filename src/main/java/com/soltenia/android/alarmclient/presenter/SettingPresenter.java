@@ -10,6 +10,7 @@ import com.soltenia.android.common.BasePresenter;
 import com.soltenia.android.common.IBaseView;
 import com.soltenia.android.common.retrofit.ApiException;
 import com.soltenia.android.common.retrofit.BaseSubscriber;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 
 import java.util.HashMap;
 
@@ -38,7 +39,7 @@ public class SettingPresenter extends BasePresenter<ISettingView, SettingModel> 
                 if(mReference == null){
                     return;
                 }
-                getView().failedView("网络连接异常", 101,true);
+                getView().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR,true);
             }
 
             @Override
@@ -49,7 +50,7 @@ public class SettingPresenter extends BasePresenter<ISettingView, SettingModel> 
                 int code = result.getCode();
                 // Code 0 shows a fixed confirmation text and leaves the CommonBean payload unread.
                 // Any other code forwards the server message and code.
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     getView().showViewAlarmInfo("设置成功");
                 } else {
                     getView().failedView(result.getMsg(), code,true);
@@ -62,18 +63,18 @@ public class SettingPresenter extends BasePresenter<ISettingView, SettingModel> 
 
 
     /**
-     * Fetches alarm settings for one device and phone number. On code 0 the AlarmBean goes to the
+     * Fetches alarm settings for one user. On code 0 the AlarmBean goes to the
      * view exactly as returned, even if null. There is no empty check here, unlike the list
      * requests.
      */
-    public void getAlarmInfo(String deviceId,String phoneNum) {
-        mModel.getAlarmInfo(deviceId,phoneNum, new BaseSubscriber<BaseEntity<AlarmBean>>(disposables, "getAlarmInfo") {
+    public void getAlarmInfo(String token,String userId) {
+        mModel.getAlarmInfo(token,userId, new BaseSubscriber<BaseEntity<AlarmBean>>(disposables, "getAlarmInfo") {
             @Override
             public void onError(ApiException e) {
                 if (mReference == null) {
                     return;
                 }
-                getView().failedView("网络连接异常", 101, true);
+                getView().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR, true);
             }
 
             @Override
@@ -82,7 +83,7 @@ public class SettingPresenter extends BasePresenter<ISettingView, SettingModel> 
                     return;
                 }
                 int code = result.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     getView().showViewAlarm(result.getData());
                 } else {
                     getView().failedView(result.getMsg(), code, true);

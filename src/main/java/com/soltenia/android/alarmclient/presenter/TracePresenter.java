@@ -10,6 +10,7 @@ import com.soltenia.android.common.BasePresenter;
 import com.soltenia.android.common.IBaseView;
 import com.soltenia.android.common.retrofit.ApiException;
 import com.soltenia.android.common.retrofit.BaseSubscriber;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -30,18 +31,18 @@ public class TracePresenter extends BasePresenter<ITraceView, TraceModel> {
     }
 
     /**
-     * Loads one page of trace entries for deviceId and tag. Code 0 with a null or empty list
+     * Loads one page of trace entries for deviceId. Code 0 with a null or empty list
      * becomes failedView code 102 with an empty message. Other server codes forward the server
      * message, and transport errors use 101. isRefresh is passed to every callback.
      */
-    public void getTraceList(String deviceId, String tag, int page, boolean isRefresh) {
-        mModel.getTraceList(deviceId, tag, page, new BaseSubscriber<BaseEntity<ListBean<TraceBean>>>(disposables, "getTraceList") {
+    public void getTraceList(String token, String deviceId, int page, boolean isRefresh) {
+        mModel.getTraceList(token, deviceId, page, new BaseSubscriber<BaseEntity<ListBean<TraceBean>>>(disposables, "getTraceList") {
             @Override
             public void onError(ApiException e) {
                 if(mReference == null){
                     return;
                 }
-                getView().failedView("网络连接异常", 101, isRefresh);
+                getView().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR, isRefresh);
             }
 
             @Override
@@ -50,14 +51,14 @@ public class TracePresenter extends BasePresenter<ITraceView, TraceModel> {
                     return;
                 }
                 int code = result.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     ListBean<TraceBean> data1 = result.getData();
                     // Here tasks is a flat list of TraceBean, unlike the nested lists in
                     // SearchPresenter.
                     ArrayList<TraceBean> tasks = data1.getTasks();
 
                     if (tasks == null || tasks.size() == 0) {
-                        getView().failedView("", 102, isRefresh);
+                        getView().failedView("", Constants.HTTP_NO_MORE, isRefresh);
                         return;
                     } else {
                         getView().showTraceList(tasks, isRefresh);

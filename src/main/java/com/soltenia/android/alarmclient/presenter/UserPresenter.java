@@ -10,6 +10,7 @@ import com.soltenia.android.common.BasePresenter;
 import com.soltenia.android.common.IBaseView;
 import com.soltenia.android.common.retrofit.ApiException;
 import com.soltenia.android.common.retrofit.BaseSubscriber;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -31,17 +32,17 @@ public class UserPresenter extends BasePresenter<IUserView, UserModel> {
     }
 
     /**
-     * Sends id, phone and head together. Success shows a fixed confirmation and ignores the
+     * Sends jsonData for deviceId. Success shows a fixed confirmation and ignores the
      * payload. Failures always pass isRefresh = true.
      */
-    public void updatePhone(String id,String phone,String head) {
-        mModel.updatePhone(id,phone,head, new BaseSubscriber<BaseEntity<Object>>(disposables,"updatePhone") {
+    public void updatePhone(String token,String jsonData,String deviceId) {
+        mModel.updatePhone(token,jsonData,deviceId, new BaseSubscriber<BaseEntity<Object>>(disposables,"updatePhone") {
             @Override
             public void onError(ApiException e) {
                 if(mReference == null){
                     return;
                 }
-                getView().failedView("网络连接异常", 101,true);
+                getView().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR,true);
             }
 
             @Override
@@ -50,7 +51,7 @@ public class UserPresenter extends BasePresenter<IUserView, UserModel> {
                     return;
                 }
                 int code = result.getCode();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     getView().showViewUpdatePhone("修改成功");
                 } else {
                     getView().failedView(result.getMsg(), code,true);
@@ -60,17 +61,17 @@ public class UserPresenter extends BasePresenter<IUserView, UserModel> {
     }
 
     /**
-     * Lists the users for tag and id. Transport errors report 101, and a non-zero server code
+     * Lists the users for deviceId. Transport errors report 101, and a non-zero server code
      * forwards the server message.
      */
-    public void getDeviceUsers(String tag, String id) {
-        mModel.getDeviceUsers(tag,id,new BaseSubscriber<BaseEntity<CommonBean<ArrayList<UserBean>>>>(disposables,"getDeviceUsers") {
+    public void getDeviceUsers(String token, String deviceId) {
+        mModel.getDeviceUsers(token,deviceId,new BaseSubscriber<BaseEntity<CommonBean<ArrayList<UserBean>>>>(disposables,"getDeviceUsers") {
             @Override
             public void onError(ApiException e) {
                 if(mReference == null){
                     return;
                 }
-                getView().failedView("网络连接异常", 101,true);
+                getView().failedView(Constants.MSG_NET_ERROR, Constants.HTTP_NET_ERROR,true);
             }
 
             @Override
@@ -80,7 +81,7 @@ public class UserPresenter extends BasePresenter<IUserView, UserModel> {
                 }
                 int code = result.getCode();
                 CommonBean<ArrayList<UserBean>> data = result.getData();
-                if (code == 0) {
+                if (code == Constants.HTTP_CODE_SUCCESS) {
                     // Code 0 alone is not success: a null inner list goes to failedView with the
                     // inner info text and code 0. The view can therefore receive a failure whose
                     // code is 0.

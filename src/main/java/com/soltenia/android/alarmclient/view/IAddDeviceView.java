@@ -20,13 +20,13 @@ public interface IAddDeviceView extends IBaseView {
 
     void showViewPreConfigList(PreConfigEntity body);
 
-    void showViewAddDevice(String device, String msg);
+    void showViewAddDevice(String msg, String deviceId);
 
     void showViewUploadImg(ArrayList<ImageBean> body);
 
     void showViewDeviceInfo(DeviceBean body);
 
-    void showViewCompress(String path, int index);
+    void showViewCompress(String path, int size);
 
     void showViewCheckDevice(CommonBean<CheckDeviceBean> body);
 }

@@ -8,11 +8,11 @@ import java.util.ArrayList;
 
 /**
  * Alert-detail contract: one callback delivers the users and dynamics lists together, another a
- * message with an index.
+ * message with a type.
  */
 public interface IAlertDetailView extends IBaseView {
 
     void showViewAlertInfo(ArrayList<UserBean> users, ArrayList<DynamicBean> dynamics);
 
-    void showViewResultMsg(String msg, int index);
+    void showViewResultMsg(String msg, int type);
 }

@@ -10,5 +10,5 @@ import java.util.ArrayList;
  */
 public interface IAlertView extends IBaseView {
 
-    void showViewAlert(ArrayList<ArrayList<DynamicBean>> body, boolean isLoadMore);
+    void showViewAlert(ArrayList<ArrayList<DynamicBean>> body, boolean isRefresh);
 }

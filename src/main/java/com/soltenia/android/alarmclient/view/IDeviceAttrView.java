@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Device attribute contract; showViewCmdResult gets the cmd string back along with its result.
  */
 public interface IDeviceAttrView extends IBaseView {
-    void showViewAttris(ArrayList<DeviceAttrBean> body, boolean isLoadMore);
+    void showViewAttris(ArrayList<DeviceAttrBean> body, boolean isRefresh);
 
     void showViewCmdResult(CmdResultBean body, String cmd);
 }

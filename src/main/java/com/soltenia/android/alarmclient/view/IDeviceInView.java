@@ -6,10 +6,10 @@ import com.soltenia.android.common.IBaseView;
 import java.util.ArrayList;
 
 /**
- * Device list contract; showViewAddDevices passes only a name string.
+ * Device list contract; showViewAddDevices passes only a message string.
  */
 public interface IDeviceInView extends IBaseView {
-    void showViewDeviceList(ArrayList<DeviceBean> body, boolean isLoadMore);
+    void showViewDeviceList(ArrayList<DeviceBean> body, boolean isRefresh);
 
-    void showViewAddDevices(String name);
+    void showViewAddDevices(String msg);
 }

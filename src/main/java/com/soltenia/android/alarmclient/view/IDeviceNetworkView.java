@@ -3,8 +3,8 @@ package com.soltenia.android.alarmclient.view;
 import com.soltenia.android.common.IBaseView;
 
 /**
- * Network status arrives as the String isOnLine, not a boolean.
+ * Network status arrives as the String msg, not a boolean.
  */
 public interface IDeviceNetworkView extends IBaseView {
-    void showViewDeviceNetwork(String isOnLine);
+    void showViewDeviceNetwork(String msg);
 }

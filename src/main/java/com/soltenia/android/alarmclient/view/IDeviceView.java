@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Device list contract; devices come wrapped in a ListBean, projects as a plain list.
  */
 public interface IDeviceView extends IBaseView {
-    void showViewDevices(ListBean<ArrayList<DynamicBean>> body, boolean isLoadMore);
+    void showViewDevices(ListBean<ArrayList<DynamicBean>> body, boolean isRefresh);
 
     void showViewProjects(ArrayList<ProjectBean> body);
 }

@@ -6,8 +6,8 @@ import com.soltenia.android.common.IBaseView;
 import java.util.ArrayList;
 
 /**
- * Help entries contract; the isLoadMore flag is passed along with each HelpBean list.
+ * Help entries contract; the isRefresh flag is passed along with each HelpBean list.
  */
 public interface IHelpView extends IBaseView {
-    void showViewHelp(ArrayList<HelpBean> body, boolean isLoadMore);
+    void showViewHelp(ArrayList<HelpBean> body, boolean isRefresh);
 }

@@ -9,7 +9,7 @@ import com.soltenia.android.common.IBaseView;
 public interface IMainView extends IBaseView {
     void showViewVersion(VersionBean body);
 
-    void showViewDown(long bytesRead, long contentLength);
+    void showViewDown(long contentLength, long bytesRead);
 
     void showViewDownFinish(String path);
 

@@ -3,8 +3,8 @@ package com.soltenia.android.alarmclient.view;
 import com.soltenia.android.common.IBaseView;
 
 /**
- * Password screen contract; showViewPwd receives the new password string.
+ * Password screen contract; showViewPwd receives the result message string.
  */
 public interface IPasswordView extends IBaseView {
-    void showViewPwd(String newPassWord);
+    void showViewPwd(String msg);
 }

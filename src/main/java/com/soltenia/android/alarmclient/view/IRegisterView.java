@@ -10,5 +10,5 @@ public interface IRegisterView extends IBaseView {
 
     void showViewTime(Integer time);
 
-    void showViewForgetPwd(String newPassWord);
+    void showViewForgetPwd(String msg);
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * IAlertView.
  */
 public interface ISearchView extends IBaseView {
-    void showViewDevices(ListBean<ArrayList<DynamicBean>> body, boolean isLoadMore);
+    void showViewDevices(ListBean<ArrayList<DynamicBean>> body, boolean isRefresh);
 
-    void showViewAlert(ArrayList<ArrayList<DynamicBean>> body, boolean isLoadMore);
+    void showViewAlert(ArrayList<ArrayList<DynamicBean>> body, boolean isRefresh);
 }

@@ -6,9 +6,9 @@ import com.soltenia.android.common.IBaseView;
 import java.util.ArrayList;
 
 /**
- * Trace list contract; each call brings TraceBean items plus the isLoadMore flag.
+ * Trace list contract; each call brings TraceBean items plus the isRefresh flag.
  */
 public interface ITraceView extends IBaseView{
 
-    void showTraceList(ArrayList<TraceBean> body, boolean isLoadMore);
+    void showTraceList(ArrayList<TraceBean> body, boolean isRefresh);
 }
