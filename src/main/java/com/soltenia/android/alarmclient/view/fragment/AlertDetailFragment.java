@@ -25,6 +25,7 @@ import com.soltenia.android.common.BasePopupWindow;
 import com.soltenia.android.common.BaseRecyclerAdapter;
 import com.soltenia.android.common.utils.SharePreferencesHelper;
 import com.soltenia.android.ioclibrary.EventBus;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -78,8 +79,8 @@ public class AlertDetailFragment extends BaseFragment<IAlertDetailView, AlertDet
         detailRecycler.setLayoutManager(layoutManager);
         ((SimpleItemAnimator)detailRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        ArrayList<UserBean> mArray = new ArrayList<UserBean>();
-        adapter = new AlertDetailAdapter(mContext, mArray);
+        ArrayList<UserBean> users = new ArrayList<UserBean>();
+        adapter = new AlertDetailAdapter(mContext, users);
         // One header row sits ahead of the user rows; the silence, accept, report and result
         // buttons belong to it.
         adapter.setHeadCount(1);
@@ -163,7 +164,7 @@ public class AlertDetailFragment extends BaseFragment<IAlertDetailView, AlertDet
             adapter.setReview(true);
             // 审核成功之后通知列表更新该条信息
             AlertEvent alertEvent = new AlertEvent();
-            alertEvent.setEventType(1);
+            alertEvent.setEventType(Constants.EVENT_TYPE_ALERT_REVIEW);
             alertEvent.setListPosition(listPosition);
             alertEvent.setAlarmId(alarmId);
             EventBus.getDefault().post(alertEvent);

@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -41,6 +42,7 @@ import com.soltenia.android.common.utils.StatusBarUtil;
 import com.soltenia.android.ioclibrary.EventBus;
 import com.soltenia.android.ioclibrary.annotations.Subscribe;
 import com.soltenia.android.ioclibrary.enums.ThreadMode;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -119,11 +121,11 @@ public class AlertFragment extends BaseFragment<IAlertView, AlertModel, AlertPre
 		((LinearLayout.LayoutParams) statusBarView.getLayoutParams()).height = StatusBarUtil.getStatusBarHeight(mContext);
 		// Defaults to -1 when the argument is absent, which matches neither branch.
 		int fragmentType = getArguments().getInt("fragment_type", -1);
-		if (2 == fragmentType) {
+		if (Constants.FRAGMENT_TYPE_ALERT == fragmentType) {
 			titleTv.setText("告警");
 			status = "alarm";
 			hideView(exceptionTypeLayout);
-		} else if (3 == fragmentType) {
+		} else if (Constants.FRAGMENT_TYPE_EXCEPTION == fragmentType) {
 			titleTv.setText("异常");
 			// Same id as the first entry in exceptions, so the default status and the first popup
 			// row agree.
@@ -250,7 +252,7 @@ public class AlertFragment extends BaseFragment<IAlertView, AlertModel, AlertPre
 				ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(mContext, v, getStringResources(mContext, R.string.transform_name));
 				startActivity(new Intent(mContext, SearchActivity.class)
 						.putExtra("status", status)
-						.putExtra("state", state).putExtra("start_type", 4), options.toBundle());
+						.putExtra("state", state).putExtra("start_type", Constants.START_ACTIVITY_SEARCH_ALERT), options.toBundle());
 				break;
 			case R.id.alert_exception_type_layout:
 				showPopupProject(v);
@@ -290,8 +292,8 @@ public class AlertFragment extends BaseFragment<IAlertView, AlertModel, AlertPre
 							String value = dynamicBean.getValue();
 							// Only the part between the first and second ':' is passed on; "a:b:c"
 							// gives "b". A value with nothing after a colon is not passed.
-							String[] address_ = value.split(":");
-							if (address_.length >= 2) address = address_[1];
+							String[] addressParts = value.split(":");
+							if (addressParts.length >= 2) address = addressParts[1];
 							alertCount++;
 						}
 						if ("latitude".equals(field)) {
@@ -348,7 +350,7 @@ public class AlertFragment extends BaseFragment<IAlertView, AlertModel, AlertPre
 		}
 		// The popup is built once and reused, since exceptions does not change after initView.
 		if (popupException == null) {
-			popupException = new ProjectPopupWindow(mContext, -1, -2);
+			popupException = new ProjectPopupWindow(mContext, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			popupException.notifyAdapter(exceptions, true);
 			popupException.setOnItemListener(this);
 		}
@@ -361,12 +363,12 @@ public class AlertFragment extends BaseFragment<IAlertView, AlertModel, AlertPre
 	@Subscribe(thread = ThreadMode.MAIN)
 	public void onEvent(AlertEvent event) {
 		switch (event.getEventType()) {
-			case 0:
+			case Constants.EVENT_TYPE_ALERT_ADD:
 				isLoading = true;
 				page = 1;
 				mPresenter.getAlertList(token, userId, status, state, page, "", userType, true);
 				break;
-			case 1:
+			case Constants.EVENT_TYPE_ALERT_REVIEW:
 				String alarmId = event.getAlarmId();
 				ArrayList<ArrayList<DynamicBean>> lists = alertAdapter.getList();
 				int listSize = lists.size();
@@ -420,7 +422,7 @@ public class AlertFragment extends BaseFragment<IAlertView, AlertModel, AlertPre
 		}
 		// Footer status is 2 for type 101, 0 while rows remain, and 3 when the list is empty. The
 		// last item is the footer row.
-		if (101 == type) {
+		if (Constants.HTTP_NET_ERROR == type) {
 			alertAdapter.setLoadMoreStatus(2);
 		} else if (alertAdapter.getList().size() > 0) {
 			alertAdapter.setLoadMoreStatus(0);

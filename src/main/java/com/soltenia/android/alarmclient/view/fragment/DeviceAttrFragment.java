@@ -22,6 +22,7 @@ import com.soltenia.android.annotation.OnClick;
 import com.soltenia.android.common.BaseFragment;
 import com.soltenia.android.common.BasePopupWindow;
 import com.soltenia.android.common.utils.SharePreferencesHelper;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -95,7 +96,7 @@ public class DeviceAttrFragment extends BaseFragment<IDeviceAttrView, DeviceAttr
         typeId = bundle.getString("type_id");
         // The refresh controls are only shown for device attributes whose typeId is exactly "3" or
         // "4"; a null typeId never shows them.
-        if(4 == fragmentType && ("3".equals(typeId) || "4".equals(typeId))){
+        if(Constants.FRAGMENT_TYPE_ATTRIBUTE_DEVICE == fragmentType && ("3".equals(typeId) || "4".equals(typeId))){
             showView(refreshLayout);
         }
 
@@ -103,9 +104,9 @@ public class DeviceAttrFragment extends BaseFragment<IDeviceAttrView, DeviceAttr
         token = sph.getToken();
 
         // 4: device attributes, 5: alert attributes
-        if(4 == fragmentType){
+        if(Constants.FRAGMENT_TYPE_ATTRIBUTE_DEVICE == fragmentType){
             mPresenter.getAttribute(token, deviceId, true);
-        } else if(5 == fragmentType){
+        } else if(Constants.FRAGMENT_TYPE_ATTRIBUTE_ALERT == fragmentType){
             mPresenter.getAlertAttr(token, alarmId, true);
         }
     }
@@ -169,8 +170,8 @@ public class DeviceAttrFragment extends BaseFragment<IDeviceAttrView, DeviceAttr
     }
 
     @Override
-    public void showViewAttris(ArrayList<DeviceAttrBean> data, boolean bb) {
-        attrAdapter.addAll(data, bb);
+    public void showViewAttris(ArrayList<DeviceAttrBean> data, boolean isRefresh) {
+        attrAdapter.addAll(data, isRefresh);
     }
 
     private long sendCmdTime;//指令发送的时间点
@@ -182,7 +183,7 @@ public class DeviceAttrFragment extends BaseFragment<IDeviceAttrView, DeviceAttr
             if (data != null) {//停止定时
                 // Polling stops before the popup is dismissed and the result acknowledged, so no
                 // further retry is scheduled after success.
-                topTimer();
+                stopTimer();
 
                 disPopupLoad();
                 showToast("数据刷新成功");
@@ -213,7 +214,7 @@ public class DeviceAttrFragment extends BaseFragment<IDeviceAttrView, DeviceAttr
                     if(System.currentTimeMillis() - sendCmdTime < 10*1000){
                         mPresenter.sendCmd(token, deviceId, "实时");
                     }else{
-                        topTimer();
+                        stopTimer();
                         attrRecycler.post(() -> failedView("数据刷新失败", 0, false));
                     }
                 }
@@ -224,7 +225,7 @@ public class DeviceAttrFragment extends BaseFragment<IDeviceAttrView, DeviceAttr
      * Cancels and clears the timer so a later null result can start a fresh one; with no timer it
      * does nothing.
      */
-    private void topTimer(){
+    private void stopTimer(){
         if(mTimer != null){
             mTimer.cancel();
             mTimer = null;
@@ -234,7 +235,7 @@ public class DeviceAttrFragment extends BaseFragment<IDeviceAttrView, DeviceAttr
     @Override
     public void onDestroyView() {
         // The timer is cancelled before BaseFragment drops the presenter its ticks call.
-        topTimer();
+        stopTimer();
         super.onDestroyView();
     }
 

@@ -91,7 +91,7 @@ public class DeviceDetailFragment extends
 
         Bundle bundle = getArguments();
         deviceId = bundle.getString("device_id");
-        String isself=bundle.getString("isSelfInstall");
+        String isSelfInstall=bundle.getString("isSelfInstall");
 
         sph = SharePreferencesHelper.getInstance(mContext);
         userId = sph.getUserId();
@@ -99,7 +99,7 @@ public class DeviceDetailFragment extends
         userType = sph.getUserType();
         // Users whose type is not 0 get no update entries for a device whose isSelfInstall is "0";
         // both entries and their divider lines are hidden.
-        if(sph.getUserType() != 0 && "0".equals(isself)){
+        if(sph.getUserType() != 0 && "0".equals(isSelfInstall)){
             hideView(updatePhoneTv);
             hideView(phoneLineView);
             hideView(updateAddressTv);
@@ -198,7 +198,7 @@ public class DeviceDetailFragment extends
     }
 
     @Override
-    public void onClickItem(BaseRecyclerAdapter adapter, View view, int type, int position) {
+    public void onClickItem(BaseRecyclerAdapter adapter, View view, int position, int flag) {
         // Only the button inside a row reacts, opening AddDeviceActivity for this same device.
         if(adapter instanceof DeviceDetailAdapter){
             switch (view.getId()){

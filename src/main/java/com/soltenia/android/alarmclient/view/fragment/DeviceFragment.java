@@ -52,6 +52,7 @@ import com.soltenia.android.common.utils.StatusBarUtil;
 import com.soltenia.android.ioclibrary.EventBus;
 import com.soltenia.android.ioclibrary.annotations.Subscribe;
 import com.soltenia.android.ioclibrary.enums.ThreadMode;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -252,9 +253,9 @@ public class DeviceFragment extends BaseFragment<IDeviceView, DeviceModel, Devic
 				Object o = array.get(i);
 				ProjectBean bean = new Gson().fromJson(o.toString(), ProjectBean.class);
 				projects.add(bean);
-				ProjectBean bean1 = new ProjectBean();
-				bean1.setId(bean.getId());
-				projectIds.add(bean1);
+				ProjectBean idBean = new ProjectBean();
+				idBean.setId(bean.getId());
+				projectIds.add(idBean);
 			}
 			projectIdsJson = new Gson().toJson(projectIds);
 		} catch (JSONException e) {
@@ -288,7 +289,7 @@ public class DeviceFragment extends BaseFragment<IDeviceView, DeviceModel, Devic
 						ActivityOptionsCompat.makeSceneTransitionAnimation(mContext, view,
 								getStringResources(mContext, R.string.transform_name));
 				startActivity(new Intent(mContext, SearchActivity.class).putExtra("project_ids_json",
-						projectIdsJson).putExtra("start_type", 5),
+						projectIdsJson).putExtra("start_type", Constants.START_ACTIVITY_SEARCH_DEVICE),
 						optionsCompat.toBundle());
 				break;
 			case R.id.device_tab_refresh_layout: // 全部刷新
@@ -379,7 +380,7 @@ public class DeviceFragment extends BaseFragment<IDeviceView, DeviceModel, Devic
 		if (popupAlbum == null) {
 			popupAlbum = new AlbumPopupWindow(mContext);
 			popupAlbum.setOnClickBtnListener(this);
-			popupAlbum.setPopupType(1);
+			popupAlbum.setPopupType(AlbumPopupWindow.POPUP_TYPE_ADD_DEVICE);
 		}
 		popupAlbum.showPopupWindow();
 	}
@@ -506,8 +507,7 @@ public class DeviceFragment extends BaseFragment<IDeviceView, DeviceModel, Devic
 					DynamicBean bean = list.get(i);
 					String field = bean.getField();
 					if ("id".equals(field)) {
-						String s = bean.getValue();
-						String[] split = s.split(":");
+												String[] split = bean.getValue().split(":");
 						if (split.length >= 2) { // 防止格式不符导致闪退
 							deviceId = split[1];
 							count += 1;
@@ -678,7 +678,7 @@ public class DeviceFragment extends BaseFragment<IDeviceView, DeviceModel, Devic
 		}
 		// Code 101 gets footer state 2. Any other failure falls back to the same choice of 0 or 3
 		// as a successful load.
-		if (101 == code) {
+		if (Constants.HTTP_NET_ERROR == code) {
 			deviceAdapter.setLoadMoreStatus(2);
 		} else {
 			if (deviceAdapter.getList().size() > 0) {

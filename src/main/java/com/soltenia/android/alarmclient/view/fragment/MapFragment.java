@@ -44,6 +44,7 @@ import com.soltenia.android.common.utils.SharePreferencesHelper;
 import com.soltenia.android.ioclibrary.EventBus;
 import com.soltenia.android.ioclibrary.annotations.Subscribe;
 import com.soltenia.android.ioclibrary.enums.ThreadMode;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 
 /**
  * Map界面，用以提供地图相关功能。<br/>
@@ -176,14 +177,14 @@ public class MapFragment extends BaseFragment<IMapView, MapModel, MapPresenter> 
         fragmentType = arguments.getInt("fragment_type", 0);
         sph = SharePreferencesHelper.getInstance(mContext);
         token = sph.getToken();
-        if (fragmentType == 0) {
+        if (fragmentType == Constants.FRAGMENT_TYPE_DEVICE_MAP) {
             showView(deviceLayout);
             hideView(alertLayout);
             Bundle addressInfo = arguments.getBundle("address_info");
             deviceId = addressInfo.getString("device_id");
             // The map for type 0 is set up only once showViewDeviceInfo delivers coordinates.
             mPresenter.getDeviceInfo(token, deviceId);
-        } else if (1 == fragmentType) {
+        } else if (Constants.FRAGMENT_TYPE_ALERT_MAP == fragmentType) {
             hideView(deviceLayout);
             showView(alertLayout);
             Bundle bundle = arguments.getBundle("address_info");
@@ -295,17 +296,17 @@ public class MapFragment extends BaseFragment<IMapView, MapModel, MapPresenter> 
      */
     @Subscribe(thread = ThreadMode.MAIN)
     public void onEvent(UpdateDeviceUserEvent event) {
-        float lat1 = event.getLat();
-        float lng1 = event.getLng();
-        lat = lat1 > 0 ? lat1 : lat;
-        lng = lng1 > 0 ? lng1 : lng;
+        float newLat = event.getLat();
+        float newLng = event.getLng();
+        lat = newLat > 0 ? newLat : lat;
+        lng = newLng > 0 ? newLng : lng;
         // clear() removes every overlay first, so only one target marker stays on the map.
         mBaiduMap.clear();
         addMarker(lat, lng);
-        String address1 = event.getAddress();
-        address = TextUtils.isEmpty(address1) ? address : address1;
-        String street1 = event.getStreet();
-        street = TextUtils.isEmpty(street1) ? street : street1;
+        String newAddress = event.getAddress();
+        address = TextUtils.isEmpty(newAddress) ? address : newAddress;
+        String newStreet = event.getStreet();
+        street = TextUtils.isEmpty(newStreet) ? street : newStreet;
         locationTv.setText(address + street);
     }
 
@@ -360,7 +361,7 @@ public class MapFragment extends BaseFragment<IMapView, MapModel, MapPresenter> 
     }
 
     @Override
-    public void failedView(String failedText, int position, boolean isNull) {
+    public void failedView(String errorMsg, int errorCode, boolean refresh) {
 
     }
 

@@ -21,6 +21,7 @@ import com.soltenia.android.annotation.BindView;
 import com.soltenia.android.common.BaseFragment;
 import com.soltenia.android.common.BaseRecyclerAdapter;
 import com.soltenia.android.common.utils.SharePreferencesHelper;
+import com.soltenia.android.zxinglibrary.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -130,7 +131,7 @@ public class TraceFragment extends BaseFragment<ITraceView, TraceModel, TracePre
 
     @Override
     public void failedView(String msg, int responseStatus, boolean isRefresh) {
-        if (!(TextUtils.isEmpty(msg))) {
+        if (!TextUtils.isEmpty(msg)) {
             showToast(msg);
         }
         isLoading = false;
@@ -140,7 +141,7 @@ public class TraceFragment extends BaseFragment<ITraceView, TraceModel, TracePre
             page--;
         }
         // Response status 101 sets load-more status 2, and any other status resets it to 0.
-        if (101 == responseStatus) {
+        if (Constants.HTTP_NET_ERROR == responseStatus) {
             traceAdapter.setLoadMoreStatus(2);
         } else {
             traceAdapter.setLoadMoreStatus(0);

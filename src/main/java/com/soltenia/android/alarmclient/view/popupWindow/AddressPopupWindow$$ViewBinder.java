@@ -12,26 +12,26 @@ import com.soltenia.android.common.apt.IButterKnife;
 
 /**
  * Binds the four view fields and routes both the search button and the dismiss area to onClickBk.
- * target1 is captured by the anonymous listeners, so it must stay assigned only once.
+ * popup is captured by the anonymous listeners, so it must stay assigned only once.
  */
 public class AddressPopupWindow$$ViewBinder implements IButterKnife {
     @Override
     public void bind(Object target, View root) {
-        AddressPopupWindow target1 = (AddressPopupWindow) target;
-        target1.animLayout = (LinearLayout) root.findViewById(R.id.popup_address_anim_layout);
-        target1.addressTv = (TextView) root.findViewById(R.id.popup_address_location_tv);
-        target1.searchContentTv = (EditText) root.findViewById(R.id.popup_address_content);
-        target1.addressRecycler = (RecyclerView) root.findViewById(R.id.popup_address_recycler);
+        AddressPopupWindow popup = (AddressPopupWindow) target;
+        popup.animLayout = (LinearLayout) root.findViewById(R.id.popup_address_anim_layout);
+        popup.addressTv = (TextView) root.findViewById(R.id.popup_address_location_tv);
+        popup.searchContentTv = (EditText) root.findViewById(R.id.popup_address_content);
+        popup.addressRecycler = (RecyclerView) root.findViewById(R.id.popup_address_recycler);
         root.findViewById(R.id.popup_address_search).setOnClickListener(new BOnClickListener() {
             @Override
             public void click(View v) {
-                target1.onClickBk(v);
+                popup.onClickBk(v);
             }
         });
         root.findViewById(R.id.popup_address_dismiss_view).setOnClickListener(new BOnClickListener() {
             @Override
             public void click(View v) {
-                target1.onClickBk(v);
+                popup.onClickBk(v);
             }
         });
     }

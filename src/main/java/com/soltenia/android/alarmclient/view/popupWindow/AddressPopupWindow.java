@@ -46,8 +46,8 @@ public class AddressPopupWindow extends BasePopupWindow {
         super(context);
     }
 
-    public AddressPopupWindow(Activity context, int widthDP, int heightDP) {
-        super(context, widthDP, heightDP);
+    public AddressPopupWindow(Activity context, int width, int height) {
+        super(context, width, height);
     }
 
     @Override

@@ -15,26 +15,26 @@ import com.soltenia.android.common.apt.IButterKnife;
 public class AlbumPopupWindow$$ViewBinder implements IButterKnife {
     @Override
     public void bind(Object target, View root) {
-        AlbumPopupWindow target1 = (AlbumPopupWindow) target;
-        target1.animLayout = (LinearLayout) root.findViewById(R.id.popup_album_anim_layout);
-        target1.cameraTv = (TextView) root.findViewById(R.id.popup_album_camera);
-        target1.photoTv = (TextView) root.findViewById(R.id.popup_album_photo);
+        AlbumPopupWindow popup = (AlbumPopupWindow) target;
+        popup.animLayout = (LinearLayout) root.findViewById(R.id.popup_album_anim_layout);
+        popup.cameraTv = (TextView) root.findViewById(R.id.popup_album_camera);
+        popup.photoTv = (TextView) root.findViewById(R.id.popup_album_photo);
         root.findViewById(R.id.popup_album_camera).setOnClickListener(new BOnClickListener() {
             @Override
             public void click(View v) {
-                target1.onClickBk(v);
+                popup.onClickBk(v);
             }
         });
         root.findViewById(R.id.popup_album_photo).setOnClickListener(new BOnClickListener() {
             @Override
             public void click(View v) {
-                target1.onClickBk(v);
+                popup.onClickBk(v);
             }
         });
         root.findViewById(R.id.popup_album_cancel).setOnClickListener(new BOnClickListener() {
             @Override
             public void click(View v) {
-                target1.onClickBk(v);
+                popup.onClickBk(v);
             }
         });
     }

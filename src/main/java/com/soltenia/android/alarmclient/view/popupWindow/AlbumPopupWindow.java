@@ -37,8 +37,8 @@ public class AlbumPopupWindow extends BasePopupWindow {
         super(context);
     }
 
-    public AlbumPopupWindow(Activity context, int widthDP, int heightDP) {
-        super(context, widthDP, heightDP);
+    public AlbumPopupWindow(Activity context, int width, int height) {
+        super(context, width, height);
         // The text views must already be bound when super returns, because setPopupType writes to
         // them.
         setPopupType(POPUP_TYPE_ALBUM);

@@ -15,22 +15,22 @@ import com.soltenia.android.common.apt.IButterKnife;
 public class AlertPopupWindow$$ViewBinder implements IButterKnife {
     @Override
     public void bind(Object target, View root) {
-        AlertPopupWindow target1 = (AlertPopupWindow) target;
-        target1.animLayout = (LinearLayout) root.findViewById(R.id.popup_alert_anim_layout);
-        target1.infoTv = (TextView) root.findViewById(R.id.popup_alert_info);
-        target1.titleTv = (TextView) root.findViewById(R.id.popup_alert_title);
-        target1.sureTv = (TextView) root.findViewById(R.id.popup_alert_sure);
-        target1.cancelTv = (TextView) root.findViewById(R.id.popup_alert_cancel);
+        AlertPopupWindow popup = (AlertPopupWindow) target;
+        popup.animLayout = (LinearLayout) root.findViewById(R.id.popup_alert_anim_layout);
+        popup.infoTv = (TextView) root.findViewById(R.id.popup_alert_info);
+        popup.titleTv = (TextView) root.findViewById(R.id.popup_alert_title);
+        popup.sureTv = (TextView) root.findViewById(R.id.popup_alert_sure);
+        popup.cancelTv = (TextView) root.findViewById(R.id.popup_alert_cancel);
         root.findViewById(R.id.popup_alert_cancel).setOnClickListener(new BOnClickListener() {
             @Override
             public void click(View v) {
-                target1.onClickBk(v);
+                popup.onClickBk(v);
             }
         });
         root.findViewById(R.id.popup_alert_sure).setOnClickListener(new BOnClickListener() {
             @Override
             public void click(View v) {
-                target1.onClickBk(v);
+                popup.onClickBk(v);
             }
         });
     }

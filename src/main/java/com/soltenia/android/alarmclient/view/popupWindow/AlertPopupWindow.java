@@ -38,8 +38,8 @@ public class AlertPopupWindow extends BasePopupWindow implements PopupWindow.OnD
 
     }
 
-    public AlertPopupWindow(Activity context, int widthDP, int heightDP) {
-        super(context, widthDP, heightDP);
+    public AlertPopupWindow(Activity context, int width, int height) {
+        super(context, width, height);
     }
 
     @Override

@@ -16,23 +16,23 @@ import com.soltenia.android.common.apt.IButterKnife;
  */
 public class ScenePopupWindow$$ViewBinder implements IButterKnife {
   public void bind(final Object target, View source) {
-    final ScenePopupWindow ds = (ScenePopupWindow) target;
-    ds.animLayout = (LinearLayout) source.findViewById(R.id.popup_scene_anim_layout);
-    ds.sceneRecycler = (RecyclerView) source.findViewById(R.id.popup_scene_recycler);
-    ds.sceneEt = (EditText) source.findViewById(R.id.popup_scene_input);
-    ds.sureTv = (TextView) source.findViewById(R.id.popup_scene_sure);
+    final ScenePopupWindow popup = (ScenePopupWindow) target;
+    popup.animLayout = (LinearLayout) source.findViewById(R.id.popup_scene_anim_layout);
+    popup.sceneRecycler = (RecyclerView) source.findViewById(R.id.popup_scene_recycler);
+    popup.sceneEt = (EditText) source.findViewById(R.id.popup_scene_input);
+    popup.sureTv = (TextView) source.findViewById(R.id.popup_scene_sure);
     source.findViewById(R.id.popup_scene_cancel)
         .setOnClickListener(new BOnClickListener() {
             @Override
             public void click(View view) {
-                ds.onClickBk(view);
+                popup.onClickBk(view);
             }
         });
     source.findViewById(R.id.popup_scene_sure)
         .setOnClickListener(new BOnClickListener() {
             @Override
             public void click(View view) {
-                ds.onClickBk(view);
+                popup.onClickBk(view);
             }
         });
   }

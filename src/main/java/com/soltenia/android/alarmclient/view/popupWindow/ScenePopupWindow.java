@@ -83,9 +83,8 @@ public class ScenePopupWindow extends BasePopupWindow {
         sceneRecycler.addItemDecoration(new RecycleViewDivider(
                 mContext,
                 LinearLayoutManager.HORIZONTAL));
-        ArrayList<PreConfigBean> init;
-        init = new ArrayList<>();
-        sceneAdapter = new SceneAdapter(mContext, init);
+        ArrayList<PreConfigBean> list = new ArrayList<>();
+        sceneAdapter = new SceneAdapter(mContext, list);
         sceneRecycler.setAdapter(sceneAdapter);
     }
 
@@ -181,8 +180,8 @@ public class ScenePopupWindow extends BasePopupWindow {
     }
 
 
-    public void addAll(ArrayList<PreConfigBean> list, boolean isRest) {
-        sceneAdapter.addAll(list, isRest);
+    public void addAll(ArrayList<PreConfigBean> list, boolean isClear) {
+        sceneAdapter.addAll(list, isClear);
     }
 
 
@@ -193,7 +192,7 @@ public class ScenePopupWindow extends BasePopupWindow {
     /**
      * The style is stored even if it matches no case. An unknown style leaves the list and views
      * unchanged. For every known style, entity must be non-null, and the list is reloaded with
-     * isRest set to true.
+     * isClear set to true.
      */
     public void setStyle(int style,PreConfigEntity entity){
         this.style = style;

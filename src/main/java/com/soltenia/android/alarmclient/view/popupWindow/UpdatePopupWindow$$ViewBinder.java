@@ -16,24 +16,24 @@ import com.soltenia.android.common.apt.IButterKnife;
  */
 public class UpdatePopupWindow$$ViewBinder implements IButterKnife {
   public void bind(final Object target, View source) {
-    final UpdatePopupWindow ds = (UpdatePopupWindow) target;
-    ds.animLayout = (LinearLayout) source.findViewById(R.id.popup_update_anim_layout);
-    ds.infoTv = (TextView) source.findViewById(R.id.popup_update_info);
-    ds.progressBar = (ProgressBar) source.findViewById(R.id.popup_update_progress);
-    ds.sureTv = (TextView) source.findViewById(R.id.popup_update_sure);
-    ds.sizeTv = (TextView) source.findViewById(R.id.popup_update_size);
+    final UpdatePopupWindow popup = (UpdatePopupWindow) target;
+    popup.animLayout = (LinearLayout) source.findViewById(R.id.popup_update_anim_layout);
+    popup.infoTv = (TextView) source.findViewById(R.id.popup_update_info);
+    popup.progressBar = (ProgressBar) source.findViewById(R.id.popup_update_progress);
+    popup.sureTv = (TextView) source.findViewById(R.id.popup_update_sure);
+    popup.sizeTv = (TextView) source.findViewById(R.id.popup_update_size);
     source.findViewById(R.id.popup_update_cancel)
         .setOnClickListener(new BOnClickListener() {
             @Override
             public void click(View view) {
-                ds.onClickBk(view);
+                popup.onClickBk(view);
             }
         });
     source.findViewById(R.id.popup_update_sure)
         .setOnClickListener(new BOnClickListener() {
             @Override
             public void click(View view) {
-                ds.onClickBk(view);
+                popup.onClickBk(view);
             }
         });
   }

@@ -110,10 +110,10 @@ public class UpdatePopupWindow extends BasePopupWindow implements PopupWindow.On
      * Both values are in bytes and share one scale; for example, 524288 of 1048576 shows
      * "0.50MB/1.00MB".
      */
-    public void updateProgress(int maxInc, int incOk) {
-        progressBar.setMax(maxInc);
-        progressBar.setProgress(incOk);
-        sizeTv.setText(int2Mb(incOk) + "/" + int2Mb(maxInc));
+    public void updateProgress(int fileSize, int downloadSize) {
+        progressBar.setMax(fileSize);
+        progressBar.setProgress(downloadSize);
+        sizeTv.setText(int2Mb(downloadSize) + "/" + int2Mb(fileSize));
     }
 
     /**
@@ -121,9 +121,8 @@ public class UpdatePopupWindow extends BasePopupWindow implements PopupWindow.On
      * so the decimal separator may be a comma.
      */
     private String int2Mb(int size) {
-        String m = "MB";
         float result = size * 1.0f / 1024 / 1024;
-        return String.format("%.2f", result) + m;
+        return String.format("%.2f", result) + "MB";
     }
 
 
